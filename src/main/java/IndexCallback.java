@@ -1,0 +1,6 @@
+/**
+ * Single-method callback; callers pass an int index to onIndex.
+ */
+interface IndexCallback {
+	public void onIndex(int n);
+}
