@@ -30,6 +30,7 @@ final class AdCanvas extends Canvas implements CommandListener, Runnable {
 	protected FetcherHolder dataSource = null;
 	protected Display display = null;
 	boolean adLoaded;
+	boolean finished;
 	
 	static int adState = 0;
 	/**

@@ -117,7 +117,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         
         // The 5 second splash ad runs only at navigator stage 1, when ads are loaded and the
         // navigator is not finished.
-        if (midlet.navigator.stage == 1
+        if (AdCanvas.adState == 1
 			   && AdCanvas.adImages.size() > 0
 			   && !midlet.navigator.finished) {
 			startLoading();
@@ -487,7 +487,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 				{
 					int i = midlet.selectedIndex;
 					if (i <= 1) {
-						midlet.navigator.goTo(2);
+						midlet.navigator.startAdLoad(2);
 					}
 					MainMidlet.state.screen=1;
 				MainMidlet.state.requestType = 0;
@@ -507,7 +507,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 					
 					this.listener.onIndex(this.selected);
 					this.done = true;
-					if (midlet!=null && midlet.selectedIndex == 2) midlet.navigator.goTo(3);
+					if (midlet!=null && midlet.selectedIndex == 2) midlet.navigator.startAdLoad(3);
 				}
 			}
     		break;
@@ -619,7 +619,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 	    	if (this.interactive && softKeyFocus == 0) {
 					int i = midlet.selectedIndex;
 					if (i <= 1) {
-						midlet.navigator.goTo(2);
+						midlet.navigator.startAdLoad(2);
 					}
 	    		MainMidlet.state.screen=1;
 				MainMidlet.state.requestType = 0;
@@ -638,7 +638,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 				
 				this.listener.onIndex(this.selected);
 				this.done = true;
-				if (midlet!=null && midlet.selectedIndex == 2) midlet.navigator.goTo(3);
+				if (midlet!=null && midlet.selectedIndex == 2) midlet.navigator.startAdLoad(3);
 			}
         
     	}

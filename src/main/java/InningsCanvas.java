@@ -367,7 +367,7 @@ final class InningsCanvas extends Canvas implements Runnable
         switch (keycode)
         {
             case -7: // right soft key
-                MainMidlet.state.goBack();
+                MainMidlet.state.startUpdates();
                 break;
         }
         if (UP == getGameAction(keycode))
@@ -418,7 +418,7 @@ final class InningsCanvas extends Canvas implements Runnable
 
         try
         {
-            data = Network.dataHub.client.fetchInnings(this.inningsIndex);
+            data = LiveScoreCanvas.dataHub.fetcher.fetchFullScore(this.inningsIndex);
             if (data != null)
             {
                 // Later tags are searched only inside the DATA section. If that section is

@@ -234,7 +234,7 @@ final class MatchSummaryCanvas extends Canvas implements Runnable, CommandListen
         switch (keycode)
         {
             case -7: // right soft key
-                MainMidlet.state.goBack();
+                MainMidlet.state.startUpdates();
                 break;
         }
         if (UP == getGameAction(keycode))
@@ -264,7 +264,7 @@ final class MatchSummaryCanvas extends Canvas implements Runnable, CommandListen
         String s = null;
         try
         {
-            s = Network.dataHub.client.fetchSummary();
+            s = LiveScoreCanvas.dataHub.fetcher.fetchInningsSummary();
             if (s != null)
             {
 

@@ -338,7 +338,7 @@ final class ScorecardCanvas extends Canvas implements Runnable {
     protected final void keyPressed(int keyCode) {
         switch (keyCode) {
             case -7: // Back (right soft key)
-                MainMidlet.state.goBack();
+                MainMidlet.state.startUpdates();
                 break;
         }
 
@@ -394,7 +394,7 @@ final class ScorecardCanvas extends Canvas implements Runnable {
 
         // Fetch raw data string
         String str = extractBetween("<DATA>", "</DATA>",
-                LiveScoreCanvas.dataHub.client.fetchData(teamNumber));
+                LiveScoreCanvas.dataHub.fetcher.fetchFullBowling(teamNumber));
 
         // For team 1 the title is read from <T2>; for any other number it is read from <T1>. It
         // runs up to <P1>.
