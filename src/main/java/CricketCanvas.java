@@ -457,7 +457,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 				    	 // The TextField constructor throws IllegalArgumentException when the
 				    	 // initial text breaks its size or numeric limits. The catch shows an
 				    	 // alert instead.
-				    	 MainMidlet.state.mobileField=new TextField("Enter Mobile Number(Skyline Subscribers Only)","98",10,TextField.NUMERIC);
+				    	 MainMidlet.state.mobileField=new TextField("Enter Mobile Number(Skyline Subscribers Only)","98",10,TextField.PHONENUMBER);
 				    	 MainMidlet.state.recommendForm.append(MainMidlet.state.mobileField);
 				    	 // The Send and Back commands are created once and reused on every new
 				    	 // recommend form.
@@ -592,7 +592,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 				MainMidlet.state.screen=2;
 				try{
 					MainMidlet.state.recommendForm=new Form("Recommend A Friend...");
-			    	 MainMidlet.state.mobileField=new TextField("Enter Mobile Number(Skyline Subscribers Only)","98",10,TextField.NUMERIC);
+			    	 MainMidlet.state.mobileField=new TextField("Enter Mobile Number(Skyline Subscribers Only)","98",10,TextField.PHONENUMBER);
 			    	 MainMidlet.state.recommendForm.append(MainMidlet.state.mobileField);
 			    	 if(MainMidlet.state.sendCommand==null)
                		 {
