@@ -1,0 +1,34 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class Job06NotAuthorizedTest extends Phone {
+
+    static String text(WrappedTextCanvas screen) {
+        return String.join("", (String[]) field(screen, "lines")).trim();
+    }
+
+    @Test
+    public void messageOkSubscribesToTheMatchOrShowsItsStatus() throws Exception {
+        start();
+        choose("Select Series", "Champions Trophy");
+        choose("Select Match", "India v Australia");
+        WrappedTextCanvas message = await(WrappedTextCanvas.class);
+        assertEquals("Alert", field(message, "title"));
+        assertTrue(text(message).startsWith("Live scores of this match are for subscribers."));
+        command("Ok");
+        awaitTitle("Cricket Updates");
+        until("the subscribed ticker", () -> CricketCanvas.ticker.startsWith("India v Australia"));
+
+        press(RIGHT_SOFT);
+        awaitTitle("Select Match");
+        press(RIGHT_SOFT);
+        choose("Select Series", "Champions Trophy");
+        choose("Select Match", "England v South Africa");
+        await(WrappedTextCanvas.class);
+        command("Ok");
+        until("the match status", () -> current() instanceof WrappedTextCanvas
+                && "Message".equals(field(current(), "title")));
+        assertEquals("Match starts at 14:30 IST", text((WrappedTextCanvas) current()));
+    }
+}
