@@ -15,7 +15,7 @@ public class Job03ChooseSeriesTest extends Phone {
         assertEquals(Arrays.asList("India v Australia", "West Indies v Pakistan", "England v South Africa",
                 "Champions Trophy Schedule"), items(matches));
         press(RIGHT_SOFT);
-        awaitTitle("Select Series");
-        assertNotSame(matches, current());
+        CricketCanvas series = awaitTitle("Select Series");
+        assertFalse("the splash advert is finished with", (boolean) field(series, "loading"));
     }
 }
