@@ -115,7 +115,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 
         done = false;
         
-        // The 5 second splash ad runs only at navigator stage 1, when ads are loaded and the
+        // The 5 second splash ad runs only at ad state 1, when ads are loaded and the
         // navigator is not finished.
         if (AdCanvas.adState == 1
 			   && AdCanvas.adImages.size() > 0
@@ -455,7 +455,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 					try{
 						MainMidlet.state.recommendForm=new Form("Recommend A Friend...");
 				    	 // The TextField constructor throws IllegalArgumentException when the
-				    	 // initial text breaks its size or numeric limits. The catch shows an
+				    	 // initial text breaks its size or input limits. The catch shows an
 				    	 // alert instead.
 				    	 MainMidlet.state.mobileField=new TextField("Enter Mobile Number(Skyline Subscribers Only)","98",10,TextField.PHONENUMBER);
 				    	 MainMidlet.state.recommendForm.append(MainMidlet.state.mobileField);

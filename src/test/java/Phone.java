@@ -33,6 +33,7 @@ abstract class Phone {
     /** Starts the stand-in on a temporary copy of its data, then the MIDlet; returns the copy. */
     static Path start() throws Exception {
         ScoreServer.dataFile = Files.createTempFile("scores", ".txt");
+        ScoreServer.dataFile.toFile().deleteOnExit();
         Files.copy(Paths.get("stubs", "scores.txt"), ScoreServer.dataFile, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         System.setProperty("http.proxyPort", String.valueOf(ScoreServer.start(0)));
         startMidlet();
