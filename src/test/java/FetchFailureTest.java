@@ -11,7 +11,7 @@ public class FetchFailureTest extends Phone {
         serverDown();
         openMenuItem(5);
         WrappedTextCanvas error = await(WrappedTextCanvas.class);
-        assertTrue(String.join("", (String[]) field(error, "lines")).contains("Could not connect to the server."));
+        assertTrue(text(error).contains("Could not connect to the server."));
         command("Back");
         awaitTitle("Cricket Updates");
 

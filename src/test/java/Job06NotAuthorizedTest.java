@@ -4,10 +4,6 @@ import org.junit.Test;
 
 public class Job06NotAuthorizedTest extends Phone {
 
-    static String text(WrappedTextCanvas screen) {
-        return String.join("", (String[]) field(screen, "lines")).trim();
-    }
-
     @Test
     public void messageOkSubscribesToTheMatchOrShowsItsStatus() throws Exception {
         start();

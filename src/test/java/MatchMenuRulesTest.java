@@ -15,8 +15,6 @@ public class MatchMenuRulesTest extends Phone {
         assertNull(menu.icons[3]);
         press(RIGHT_SOFT);
         choose("Select Match", "England v South Africa");
-        until("the next menu", () -> current() != menu && current() instanceof CricketCanvas
-                && "Cricket Updates".equals(field(current(), "title")));
-        assertEquals(Arrays.asList("Full Batting Scorecard", "Full Bowling Scorecard"), items((CricketCanvas) current()));
+        assertEquals(Arrays.asList("Full Batting Scorecard", "Full Bowling Scorecard"), items(awaitTitle("Cricket Updates")));
     }
 }

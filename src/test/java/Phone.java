@@ -133,6 +133,11 @@ abstract class Phone {
         ScoreServer.paid = false;
     }
 
+    /** The text of a WrappedTextCanvas, its lines joined. */
+    static String text(WrappedTextCanvas screen) {
+        return String.join("", (String[]) field(screen, "lines")).trim();
+    }
+
     static boolean ended() {
         return !(MIDletBridge.getCurrentMIDlet() instanceof MainMidlet);
     }
