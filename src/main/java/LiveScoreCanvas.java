@@ -686,7 +686,6 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                 requestType = 2;
                 authorized = "Y";
                 ScoreFetcher.subscribed = true;
-                new Thread(this).start();
                 
                 if(backCommand == null) {
                     backCommand = new Command("Back", Command.CANCEL, 1);
@@ -696,13 +695,13 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                 wt.addCommand(backCommand);
                 wt.setCommandListener(this);
                 display.setCurrent(wt);
+                new Thread(this).start();
                 
                 return;
             } else if (((String)matchStatuses.elementAt(selectedIndex)).trim().toUpperCase().equals("NA") || ((String)matchStatuses.elementAt(selectedIndex)).trim().toUpperCase().equals("Y")) {
                 requestType = 1;
                 authorized = "Y";
                 ScoreFetcher.subscribed = true;
-                new Thread(this).start();
                 
                 if(backCommand == null) {
                     backCommand = new Command("Back", Command.CANCEL, 1);
@@ -712,6 +711,7 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                 wt.setCommandListener(this);
                 display.setCurrent(wt);
                 wt.setup(midlet);
+                new Thread(this).start();
                 
                 return;
             }
@@ -808,7 +808,6 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
             
             if(((String)innings.elementAt(index)).trim().equals("10")) {
                 requestType = 2;
-                new Thread(this).start();
                 
                 if(backCommand == null) {
                     backCommand = new Command("Back", Command.CANCEL, 1);
@@ -818,13 +817,13 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                 wt.setCommandListener(this);
                 display.setCurrent(wt);
                 wt.setup(midlet);
+                new Thread(this).start();
                 
                 return;
             }
             
             if (authorized.toUpperCase().equals("Y")) {
                 requestType = 1;
-                new Thread(this).start();
                 
                 if(backCommand == null) {
                     backCommand = new Command("Back", Command.CANCEL, 1);
@@ -834,6 +833,7 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                 wt.setCommandListener(this);
                 display.setCurrent(wt);
                 wt.setup(midlet);
+                new Thread(this).start();
                 
                 return;
             } else {

@@ -307,7 +307,6 @@ public final class MatchDetailScreen implements IndexCallback, CommandListener, 
 		else if(index == matchSummaryId){
 			// Must be set before the thread starts, because run reads it.
 			fetchState = 1;
-			new Thread(this).start();
 			if(backCommand == null){
 				backCommand = new Command("Back", Command.BACK, 1);
 			}
@@ -316,6 +315,7 @@ public final class MatchDetailScreen implements IndexCallback, CommandListener, 
 			WaitScreen.setCommandListener(this);
 			display.setCurrent(WaitScreen);
 			WaitScreen.setup(midlet);
+			new Thread(this).start();
 		}
 		else if(index == -1){
 			MainMidlet.state.showSelectionList();
