@@ -409,6 +409,8 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                         if(billMessages == null) {
                             billMessages = new Vector();
                         }
+                        bills.removeAllElements();
+                        billMessages.removeAllElements();
                         bills.addElement(extractTag("<BILL>", "</BILL>", tmpString));
                         tmpString = tmpString.substring(tmpString.indexOf("</BILL>"), tmpString.length());
                         billMessages.addElement(extractTag("<BMSG>", "</BMSG>", tmpString));

@@ -22,7 +22,7 @@ public class Job04SubscriptionTest extends Phone {
         Form first = (Form) current();
         command("Yes");
         until("the offer again, unpaid", () -> current() != first);
-        assertTrue(offer().contains("Asia Cup"));
+        assertEquals("The charge did not go through. Subscribe to live scores of Asia Cup for Rs 10 a week?", offer());
 
         ScoreServer.paid = true;
         command("Yes");
