@@ -85,13 +85,13 @@ final class AdCanvas extends Canvas implements CommandListener, Runnable {
 			}
 			if(adData!=null){
 			
-				// Offsets found in this String are used to index adData, which assumes one char
+				// Offsets found in this String are used to index adData, so it is decoded one char
 				// per byte.
-				temp=new String(adData);
+				temp=new String(adData, "ISO-8859-1");
 				
 				while(temp.indexOf("<IMG>", startIndex)	!= -1){
 					startIndexArray[count] = temp.indexOf("<IMG>", startIndex) + 5; // 5 is length of <IMG>
-					endIndexArray[count]   = temp.indexOf("</IMG>", startIndex) - 1;
+					endIndexArray[count]   = temp.indexOf("</IMG>", startIndex);
 					startIndex = endIndexArray[count] + 6;
 					count++;
 				}
@@ -131,7 +131,9 @@ final class AdCanvas extends Canvas implements CommandListener, Runnable {
 			}
 		}
 		catch(Exception ex){
-			
+			// A response that cannot be parsed is treated as no advertisement.
+			if(screenMode == 1)
+				MainMidlet.state = new LiveScoreCanvas(display, midlet, MainMidlet.mobileNumber);
 		}
 	}
 	
@@ -172,12 +174,13 @@ final class AdCanvas extends Canvas implements CommandListener, Runnable {
 				dataSource = new FetcherHolder();
 			}
 			
-		// With no data, the live score screen is created directly and parsing is skipped.
+		// With no data at start (mode 1), the live score screen is created directly and parsing is
+		// skipped.
 		adData = ScoreFetcher.downloadBytes(adUrl);
 		if (adData!=null){
 		parseAd();
 		}
-		else {
+		else if(screenMode == 1){
 			// no advertisement received
 			MainMidlet.state = new LiveScoreCanvas(display, midlet, MainMidlet.mobileNumber);			 
 		}

@@ -150,8 +150,8 @@ public final class CricketCanvas extends Canvas implements Runnable
 	}
 	
     private void startLoading() {
-		new Thread(this).start();
 		loading = true;
+		new Thread(this).start();
 	}
     
     final public void paint( Graphics g )
@@ -199,7 +199,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 			    	
 			    	if (MainMidlet.bottomBarIcon != null)
 					{
-						g.drawImage(MainMidlet.bottomBarIcon, 0 -scrollX, (getHeight()-(MainMidlet.bottomBarIcon.getHeight())), Graphics.LEFT|Graphics.TOP);
+						g.drawImage(MainMidlet.bottomBarIcon, sx, (getHeight()-(MainMidlet.bottomBarIcon.getHeight())), Graphics.LEFT|Graphics.TOP);
 					}
 			    	
 			    	// Buttons
@@ -285,19 +285,16 @@ public final class CricketCanvas extends Canvas implements Runnable
 				    		// tickerResetX is 176 - 88 = 88, so the jump at the first branch lands
 				    		// exactly on the second copy.
 				    		if (g.getFont().stringWidth(ticker)>getWidth()/2) {
-				    			// The wrap tests use exact equality, so tickerX must move by
-				    			// exactly 1 per paint. A larger step would skip past the wrap
-				    			// points and the ticker would scroll away for good.
-				    			if (tickerX<0 && (tickerX)==-g.getFont().stringWidth(ticker))
+				    			// The second copy trails the first by the ticker's width and half
+				    			// the screen, so a ticker whose width changed on the way still
+				    			// wraps.
+				    			if (tickerX<0 && tickerX<=-g.getFont().stringWidth(ticker))
 				    			{
 				    				tickerX = tickerResetX;
 				    				
 				    			g.drawString(ticker, (tickerX), ( 0 ), Graphics.LEFT|Graphics.TOP );
 				    			}else if(tickerX <= -(g.getFont().stringWidth(ticker)-getWidth()/2)){
-				    				if(tickerX == -(g.getFont().stringWidth(ticker)-getWidth()/2))
-				    				{
-				    					tickerResetX = getWidth();
-				    				}
+				    				tickerResetX = tickerX + g.getFont().stringWidth(ticker) + getWidth() - getWidth()/2;
 				    				g.drawString(ticker, (tickerResetX), ( 0 ), Graphics.LEFT|Graphics.TOP );
 				    				
 				    				g.drawString(ticker, (tickerX), ( 0 ), Graphics.LEFT|Graphics.TOP );
@@ -314,7 +311,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 				    		else {
 				    			// A short ticker wraps back to the right edge once its whole width
 				    			// has left the screen.
-				    			if (tickerX<0 && (tickerX)==-g.getFont().stringWidth(ticker))
+				    			if (tickerX<0 && tickerX<=-g.getFont().stringWidth(ticker))
 				    			{
 				    				tickerX=getWidth();
 				    				
@@ -346,7 +343,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 				    {
 				    	if(icons!=null) g.drawImage(MainMidlet.logoIcon, sx, y+(h-MainMidlet.logoIcon.getHeight())/2, Graphics.TOP|Graphics.LEFT);
 				    	
-				    	if (scoreA!=null||scoreA!=""||scoreB!=null||scoreB!="")
+				    	if ((scoreA!=null&&scoreA!="")||(scoreB!=null&&scoreB!=""))
 				    	{
 					    	String score = scoreA + "  " + scoreB + "  ";
 					    	g.drawString(score,sx+20, y-g.getTranslateY(),Graphics.LEFT|Graphics.TOP );
@@ -497,6 +494,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 	         	ws.setup(midlet);
 				this.display.setCurrent(ws);
 				(new Thread(MainMidlet.state)).start();
+				this.done = true;
 				}
 				else if (softKeyFocus == 0)
 				{
@@ -523,6 +521,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     			// With finished set, a later interactive canvas no longer starts the splash delay.
     			midlet.navigator.finished = true;
 					MainMidlet.state.showSeriesList();
+					done = true;
     		}
     		else if (this.title.equals("Cricket Update") && !interactive)
     		{
@@ -542,12 +541,12 @@ public final class CricketCanvas extends Canvas implements Runnable
     	
     	// Game action 1 is UP and 2 is LEFT.
     	if (1 == this.getGameAction( keyCode )) {
+    		if(softKeyFocus == 1)
+    		{
+    			softKeyFocus = 0;
+    		}
     		if (this.selected > 0)
     		{
-    			if(softKeyFocus == 1)
-    			{
-    				softKeyFocus = 0;
-    			}    			
     			this.maxWidth = 0;
 				this.selected--;				
 				this.repaint();
@@ -560,7 +559,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 				this.repaint();
 			} else {
 				// DOWN on the last item moves focus onto the banner. UP gives focus back to the
-				// list only when selected is above 0.
+				// list.
 				softKeyFocus = 1;
 				this.repaint();
 			}
@@ -629,6 +628,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 	         	ws.setup(midlet);
 				this.display.setCurrent(ws);
 				(new Thread(MainMidlet.state)).start();
+				this.done = true;
 			} else if (softKeyFocus==0) {
 				
 				try{

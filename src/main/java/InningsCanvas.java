@@ -82,9 +82,9 @@ final class InningsCanvas extends Canvas implements Runnable
             
             if (g.getFont().stringWidth(s) > (getWidth() / 2))
             {
-                // These equality tests depend on the marquee moving exactly one pixel per paint; a
-                // larger step could pass the trigger values and the text would never wrap.
-                if (marqueeX < 0 && (marqueeX == (-g.getFont().stringWidth(s))))
+                // The second copy trails the first by the text's width and half the screen, so a
+                // text whose width changed on the way still wraps.
+                if (marqueeX < 0 && (marqueeX <= (-g.getFont().stringWidth(s))))
                 {
                     marqueeX = marqueeX2;
                     g.drawString(CricketCanvas.ticker, marqueeX, 4 - translateY, Graphics.TOP | Graphics.LEFT);
@@ -92,10 +92,7 @@ final class InningsCanvas extends Canvas implements Runnable
                 else if (marqueeX <= (-(g.getFont().stringWidth(s) - (getWidth() / 2)))) //this is for when the first string may disappear and another may come.
                 {
                    
-                    if (marqueeX == (-(g.getFont().stringWidth(s) - (getWidth() / 2))))
-                    {
-                        marqueeX2 = getWidth();
-                    }
+                    marqueeX2 = marqueeX + g.getFont().stringWidth(s) + getWidth() - getWidth() / 2;
                     g.drawString(CricketCanvas.ticker, marqueeX2, 4 - translateY, Graphics.TOP | Graphics.LEFT);
                     g.drawString(CricketCanvas.ticker, marqueeX, 4 - translateY, Graphics.TOP | Graphics.LEFT);
                     marqueeX2--;
@@ -110,7 +107,7 @@ final class InningsCanvas extends Canvas implements Runnable
             }
             else
             {
-                if (marqueeX < 0 && (marqueeX == (-g.getFont().stringWidth(s))))
+                if (marqueeX < 0 && (marqueeX <= (-g.getFont().stringWidth(s))))
                 {
                     marqueeX = getWidth();                 //when the first part of string disappears then start with the full width
                     g.drawString(CricketCanvas.ticker, marqueeX, 4 - translateY, Graphics.TOP | Graphics.LEFT);

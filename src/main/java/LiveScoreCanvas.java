@@ -191,6 +191,9 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
         }
         if(getGameAction(keyCode) == Canvas.FIRE) {
             if(screen == 1) {
+                WaitScreen wt = new WaitScreen();
+                display.setCurrent(wt);
+                wt.setup(midlet);
                 try{
                     //Check the num of live games and show them the selection list
                     requestType = 0; 
@@ -212,9 +215,6 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                         //Log the exception nowhere..
                     }
                 }
-                WaitScreen wt = new WaitScreen();
-                display.setCurrent(wt);
-                wt.setup(midlet);
             }
             if(screen == 2) {
                 try{
@@ -730,6 +730,8 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
         }
         
         if(c == backCommand) {
+            cancelled = true;
+            showSelectionList();
             return;
         }
         if(c == sendCommand) {
@@ -749,6 +751,9 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
         
         if(c == selectCommand) {
             if(screen == 1) {
+                WaitScreen wt = new WaitScreen();
+                display.setCurrent(wt);
+                wt.setup(midlet);
                 try{
                     //Check the num of live games and show them the selection list
                     requestType = 0; 
@@ -770,9 +775,6 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                         //Log the exception nowhere..
                     }
                 }
-                WaitScreen wt = new WaitScreen();
-                display.setCurrent(wt);
-                wt.setup(midlet);
                 return;
             
             }

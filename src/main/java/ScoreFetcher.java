@@ -35,9 +35,6 @@ public final class ScoreFetcher {
 					// before the score download has finished.
 					new TickerLoader();
 					MainMidlet.state.stopUpdates();
-					// A Timer runs its tasks on one thread, so each run holds that thread for at
-					// least 120 seconds and the next run only starts after this one returns.
-					Thread.sleep(120000);
 				} catch (Exception exception) {
 				}
 			}

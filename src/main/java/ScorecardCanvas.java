@@ -92,17 +92,16 @@ final class ScorecardCanvas extends Canvas implements Runnable {
                 // right edge once the first copy's tail is half a screen from the left. When the
                 // first copy has fully left, it takes over the second copy's position. With a
                 // width of 176 and a 300 px ticker, the second copy starts at 176 when scrollPos
-                // reaches -212. After 88 more frames scrollPos is -300 and becomes 88. The
-                // equality tests depend on each position dropping by exactly 1 per frame.
-                if (scrollPos < 0 && scrollPos == -g.getFont().stringWidth(CricketCanvas.ticker)) {
+                // reaches -212. After 88 more frames scrollPos is -300 and becomes 88. The second
+                // copy trails the first by the ticker's width and half the screen, so a ticker
+                // whose width changed on the way still wraps.
+                if (scrollPos < 0 && scrollPos <= -g.getFont().stringWidth(CricketCanvas.ticker)) {
                     scrollPos = scrollPos2;
                     // The y of 4 - oy cancels the current translation, so the ticker stays at the
                     // top of the screen whatever the scroll offset.
                     g.drawString(CricketCanvas.ticker, scrollPos, 4 - oy, g.TOP | g.LEFT);
                 } else if (scrollPos <= -(g.getFont().stringWidth(CricketCanvas.ticker) - getWidth() / 2)) {
-                    if (scrollPos == -(g.getFont().stringWidth(CricketCanvas.ticker) - getWidth() / 2)) {
-                        scrollPos2 = getWidth();
-                    }
+                    scrollPos2 = scrollPos + g.getFont().stringWidth(CricketCanvas.ticker) + getWidth() - getWidth() / 2;
                     g.drawString(CricketCanvas.ticker, scrollPos2, 4 - oy, g.TOP | g.LEFT);
                     g.drawString(CricketCanvas.ticker, scrollPos, 4 - oy, g.TOP | g.LEFT);
                     scrollPos2--;
@@ -114,7 +113,7 @@ final class ScorecardCanvas extends Canvas implements Runnable {
             } else {
                 // A narrow ticker uses one copy, which restarts at the right edge only after it
                 // has scrolled fully off the left.
-                if (scrollPos < 0 && scrollPos == -g.getFont().stringWidth(CricketCanvas.ticker)) {
+                if (scrollPos < 0 && scrollPos <= -g.getFont().stringWidth(CricketCanvas.ticker)) {
                     scrollPos = getWidth();
                     g.drawString(CricketCanvas.ticker, scrollPos, 4 - oy, g.TOP | g.LEFT);
                 } else {

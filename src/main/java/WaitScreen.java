@@ -97,7 +97,7 @@ final class WaitScreen extends Canvas implements CommandListener, Runnable {
 	
 		switch(keyCode){
 		case -7: // right soft key
-			MainMidlet.state.showSeriesList();
+			midlet.destroyApp(true);
 			break;
 		}
 		

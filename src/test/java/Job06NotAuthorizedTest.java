@@ -12,6 +12,9 @@ public class Job06NotAuthorizedTest extends Phone {
         WrappedTextCanvas message = await(WrappedTextCanvas.class);
         assertEquals("Alert", field(message, "title"));
         assertTrue(text(message).startsWith("Live scores of this match are for subscribers."));
+        command("Back");
+        choose("Select Match", "India v Australia");
+        until("the message again", () -> current() instanceof WrappedTextCanvas && current() != message);
         command("Ok");
         awaitTitle("Cricket Updates");
         until("the subscribed ticker", () -> CricketCanvas.ticker.startsWith("India v Australia"));

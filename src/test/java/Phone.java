@@ -2,6 +2,7 @@ import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -44,6 +45,12 @@ abstract class Phone {
     static void startMidlet() {
         Headless.main(new String[] {"--quiet", "--appclassloader", "system", "--propertiesjad",
                 "target/LiveCricket.jad", "MainMidlet"});
+    }
+
+    /** Replaces text in the stand-in's data, which it reads again on every request. */
+    static void edit(String from, String to) throws Exception {
+        String scores = new String(Files.readAllBytes(ScoreServer.dataFile), StandardCharsets.ISO_8859_1);
+        Files.write(ScoreServer.dataFile, scores.replace(from, to).getBytes(StandardCharsets.ISO_8859_1));
     }
 
     /** Points the app's proxy at a port where nothing listens: the server is down from now on. */
