@@ -156,6 +156,7 @@ final class CreditsCanvas extends Canvas implements CommandListener,
 					display.setCurrent(MainMidlet.state);
 			}
 		} else if (mode == 3){
+			scrollY = 0;
 			g.setFont(Font.getFont(Font.FACE_SYSTEM,
 					Font.STYLE_PLAIN,
 					Font.SIZE_SMALL));
@@ -169,7 +170,7 @@ final class CreditsCanvas extends Canvas implements CommandListener,
 					(screenWidth - (g.getFont().stringWidth(
 							"Press JOYSTICK or FIRE or OK"))) / 2, -blockHeight
 							+ scrollY + 10, Graphics.LEFT | Graphics.TOP);
-			// scrollY keeps its value between repaints, and blockHeight stays 0 in this mode.
+			// scrollY starts again from 0 on each paint, and blockHeight stays 0 in this mode.
 			scrollY += headingFont.getHeight();
 			g.drawString("or JOYSTICK to scroll",
 					(screenWidth - (g.getFont().stringWidth(

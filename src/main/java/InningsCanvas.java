@@ -46,6 +46,7 @@ final class InningsCanvas extends Canvas implements Runnable
         screenWidth = getWidth() + 100;
 
         this.display = display;
+        this.midlet = midlet;
 
         dataLoaded = false;
         boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);

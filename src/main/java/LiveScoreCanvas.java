@@ -549,7 +549,7 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                         }
                         textScreen.addCommand(backCommand);
                         textScreen.setCommandListener(this);
-                        display.setCurrent(textScreen);
+                        if(!cancelled) display.setCurrent(textScreen);
                     }
                 } else {
                     WrappedTextCanvas textScreen = new WrappedTextCanvas("Could not connect to the server. Sorry for the Inconvinience...", "Message");
@@ -558,7 +558,7 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                     }
                     textScreen.addCommand(backCommand);
                     textScreen.setCommandListener(this);
-                    display.setCurrent(textScreen);
+                    if(!cancelled) display.setCurrent(textScreen);
                 }
             }
         }

@@ -250,7 +250,7 @@ public final class MatchDetailScreen implements IndexCallback, CommandListener, 
 					}
 					alert.addCommand(alertBackCommand);
 					alert.setCommandListener(this);
-					display.setCurrent(alert);
+					if(!LiveScoreCanvas.cancelled) display.setCurrent(alert);
 				}				
 			}
 			else {
@@ -262,7 +262,7 @@ public final class MatchDetailScreen implements IndexCallback, CommandListener, 
 				alert.addCommand(alertBackCommand);
 				alert.setCommandListener(this);
 				
-				display.setCurrent(alert);
+				if(!LiveScoreCanvas.cancelled) display.setCurrent(alert);
 			}
 		}
 	}
@@ -323,14 +323,15 @@ public final class MatchDetailScreen implements IndexCallback, CommandListener, 
 	}
 	
 	/**
-	 * Returns the trimmed text between the first start tag and the first end tag in src.
+	 * Returns the trimmed text between the first start tag and the first end tag in src, or an
+	 * empty string when either tag is missing.
 	 */
 	private static String extractBetween(String start, String end, String src) {
 		int start_ind = 0, end_ind = 0;
 		
 		start.trim();
 		end.trim();
- 		String output = null;
+ 		String output = "";
  		
  		try {
 			start_ind = src.indexOf(start);

@@ -53,7 +53,7 @@ final class MatchSummaryCanvas extends Canvas implements Runnable, CommandListen
         // y 10 however far the view is scrolled.
         g.fillRect(-scrollX, -scrollY - titleFont.getHeight(), getWidth(), (g.getFont().getHeight() * 3) / 2);
         g.setColor(255, 255, 255);
-        g.drawString(CricketCanvas.ticker, 0, 4 - scrollY - titleFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+        g.drawString(CricketCanvas.ticker, -scrollX, 4 - scrollY - titleFont.getHeight(), Graphics.TOP | Graphics.LEFT);
 
         // rotate the ticker text by one character every few frames
         if (tickerStep > 10)
@@ -135,7 +135,8 @@ final class MatchSummaryCanvas extends Canvas implements Runnable, CommandListen
             g.setColor(153, 0, 102);
             // Assumes a 12-pixel flag: it is centred on the text line, and the team text starts 12
             // pixels to its right.
-            g.drawImage(flag1Image,x + offset, y + (lineHeight - 12) / 2, Graphics.TOP | Graphics.LEFT);
+            if (flag1Image != null)
+                g.drawImage(flag1Image,x + offset, y + (lineHeight - 12) / 2, Graphics.TOP | Graphics.LEFT);
             g.setFont(bodyFont);
             g.drawString(this.team1Code + ":" + this.team1Score, x + 12+offset, y, Graphics.TOP | Graphics.LEFT);
             y += lineHeight;
@@ -165,7 +166,8 @@ final class MatchSummaryCanvas extends Canvas implements Runnable, CommandListen
 
             y += 5;
             g.setColor(153, 0, 102);
-            g.drawImage(flag2Image, x+offset, y + (lineHeight - 12) / 2, Graphics.TOP | Graphics.LEFT);
+            if (flag2Image != null)
+                g.drawImage(flag2Image, x+offset, y + (lineHeight - 12) / 2, Graphics.TOP | Graphics.LEFT);
             g.setFont(bodyFont);
             g.drawString(this.team2Code + ":" + this.team2Score, x + 12+offset, y, Graphics.TOP | Graphics.LEFT);
             y += lineHeight;
@@ -199,7 +201,7 @@ final class MatchSummaryCanvas extends Canvas implements Runnable, CommandListen
             g.drawString("1st Innings Summary ", 5 - scrollX, -scrollY - 10 - titleFont.getHeight(), Graphics.TOP | Graphics.LEFT);
             
             g.setColor(0, 0, 64);
-            g.drawLine(-scrollX, -scrollY + screenHeight - 1 - 10 - titleFont.getHeight(), screenWidth, -scrollY + screenHeight - 1);
+            g.drawLine(-scrollX, -scrollY + screenHeight - 1 - 10 - titleFont.getHeight(), screenWidth - scrollX, -scrollY + screenHeight - 1 - 10 - titleFont.getHeight());
             
 
             savedGraphics = g;
@@ -284,11 +286,11 @@ final class MatchSummaryCanvas extends Canvas implements Runnable, CommandListen
                 this.team2Bowl1 = extractTag("<T2BL1>", "</T2BL1>", s);
                 this.team2Bowl2 = extractTag("<T2BL2>", "</T2BL2>", s);
                 this.team2Bowl3 = extractTag("<T2BL3>", "</T2BL3>", s);
-                loaded = true;
                 // extractTag has left the widest extracted text, in titleFont pixels, in
                 // maxNameWidth. Tripling it gives the width of both boxes, so a widest value of 40
                 // pixels makes a 120-pixel box.
                 maxNameWidth = maxNameWidth * 3;
+                loaded = true;
                 repaint();
             }
             else
@@ -309,7 +311,7 @@ final class MatchSummaryCanvas extends Canvas implements Runnable, CommandListen
     private static String flagPath(String teamCode)
     {
         // Matching ignores case and surrounding blanks, and an unknown code gives /BLANK.png. A
-        // null code throws inside paint's try, so no new flags are loaded.
+        // null code throws inside paint's try, so no flag is loaded and none is drawn.
         String code = teamCode.toLowerCase().trim();
         if (code.equals("ind"))
         {
@@ -343,7 +345,7 @@ final class MatchSummaryCanvas extends Canvas implements Runnable, CommandListen
 
         if (code.equals("wes") || code.equals("wi"))
         {
-            return "WES.png";
+            return "/WES.png";
         }
         if (code.equals("new") || code.equals("nz"))
         {

@@ -12,20 +12,21 @@ public final class WrappedTextCanvas extends Canvas
 
     public WrappedTextCanvas(String s, String s1)
     {
-        // Wrapping fills at most 100 lines; entries past lineCount stay empty strings.
-        lines = new String[100];
+        // Every line holds at least one character, so the text never needs more lines than it has
+        // characters; entries past lineCount stay empty strings.
+        lines = new String[s.length() + 1];
         cursor = 0;
         topLine = 0;
         setFullScreenMode(true);
         title = s1;
         int i = getWidth();
-        Font font = Font.getFont(64, 0, 8);
+        Font font = Font.getFont(64, 1, 8);
         Object s2 = null;
-        for(int j = 0; j < 100; j++)
+        for(int j = 0; j < lines.length; j++)
             lines[j] = "";
 
         char ac[] = s.toCharArray();
-        int k = s.trim().length();
+        int k = s.length();
         int l;
         // Right margin is 25 px on screens under 120 px wide, else 30, so a 176 px screen wraps at
         // 146 px.
@@ -38,12 +39,16 @@ public final class WrappedTextCanvas extends Canvas
         for(int k1 = 0; k1 < k; k1++)
             if(font.stringWidth((lines[i1] = (new StringBuffer()).append(lines[i1]).append(s.charAt(k1)).toString()).trim()) > i - l)
             {
-                // step back to the last space so the line breaks between words
-                for(; ac[k1] != ' '; k1--);
+                // step back to the last space so the line breaks between words; a word wider than
+                // the line breaks where it overflows
+                int k2 = k1;
+                for(; k1 > j1 && ac[k1] != ' '; k1--);
+                if(k1 == j1)
+                    k1 = k2;
                 lines[i1] = s.substring(j1, k1);
                 i1++;
-                // The next line starts at the space; the trim in the width test keeps it from
-                // counting.
+                // The next line starts at the space, or inside a word too wide for one line; the
+                // trim in the width test keeps a space from counting.
                 j1 = k1;
             }
 

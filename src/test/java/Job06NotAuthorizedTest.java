@@ -29,5 +29,18 @@ public class Job06NotAuthorizedTest extends Phone {
         until("the match status", () -> current() instanceof WrappedTextCanvas
                 && "Message".equals(field(current(), "title")));
         assertEquals("Match starts at 14:30 IST", text((WrappedTextCanvas) current()));
+
+        // A long status, with a word wider than a line, is wrapped whole; Back returns to the list.
+        String status = "Rain delay: see www.northwind.example/champions-trophy/weather." + " Covers on.".repeat(250);
+        edit("Match starts at 14:30 IST", status);
+        command("Back");
+        awaitTitle("Select Match");
+        press(RIGHT_SOFT);
+        choose("Select Series", "Champions Trophy");
+        choose("Select Match", "England v South Africa");
+        await(WrappedTextCanvas.class);
+        command("Ok");
+        until("the long status", () -> current() instanceof WrappedTextCanvas && "Message".equals(field(current(), "title")));
+        assertEquals(status, text((WrappedTextCanvas) current()));
     }
 }
