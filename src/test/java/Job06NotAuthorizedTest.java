@@ -4,6 +4,19 @@ import org.junit.Test;
 
 public class Job06NotAuthorizedTest extends Phone {
 
+    /** From the match list: the series again, then the status that Ok shows for England v South Africa. */
+    static String status() {
+        awaitTitle("Select Match");
+        press(RIGHT_SOFT);
+        choose("Select Series", "Champions Trophy");
+        choose("Select Match", "England v South Africa");
+        await(WrappedTextCanvas.class);
+        command("Ok");
+        until("the match status", () -> current() instanceof WrappedTextCanvas
+                && "Message".equals(field(current(), "title")));
+        return text((WrappedTextCanvas) current());
+    }
+
     @Test
     public void messageOkSubscribesToTheMatchOrShowsItsStatus() throws Exception {
         start();
@@ -20,27 +33,12 @@ public class Job06NotAuthorizedTest extends Phone {
         until("the subscribed ticker", () -> CricketCanvas.ticker.startsWith("India v Australia"));
 
         press(RIGHT_SOFT);
-        awaitTitle("Select Match");
-        press(RIGHT_SOFT);
-        choose("Select Series", "Champions Trophy");
-        choose("Select Match", "England v South Africa");
-        await(WrappedTextCanvas.class);
-        command("Ok");
-        until("the match status", () -> current() instanceof WrappedTextCanvas
-                && "Message".equals(field(current(), "title")));
-        assertEquals("Match starts at 14:30 IST", text((WrappedTextCanvas) current()));
+        assertEquals("Match starts at 14:30 IST", status());
 
         // A long status, with a word wider than a line, is wrapped whole; Back returns to the list.
         String status = "Rain delay: see www.northwind.example/champions-trophy/weather." + " Covers on.".repeat(250);
         edit("Match starts at 14:30 IST", status);
         command("Back");
-        awaitTitle("Select Match");
-        press(RIGHT_SOFT);
-        choose("Select Series", "Champions Trophy");
-        choose("Select Match", "England v South Africa");
-        await(WrappedTextCanvas.class);
-        command("Ok");
-        until("the long status", () -> current() instanceof WrappedTextCanvas && "Message".equals(field(current(), "title")));
-        assertEquals(status, text((WrappedTextCanvas) current()));
+        assertEquals(status, status());
     }
 }
