@@ -10,52 +10,49 @@ public final class WrappedTextCanvas extends Canvas
     private int topLine;
     private int cursor;
 
-    public WrappedTextCanvas(String s, String s1)
+    public WrappedTextCanvas(String text, String title)
     {
         // Every line holds at least one character, so the text never needs more lines than it has
         // characters; entries past lineCount stay empty strings.
-        lines = new String[s.length() + 1];
+        lines = new String[text.length() + 1];
         cursor = 0;
         topLine = 0;
         setFullScreenMode(true);
-        title = s1;
-        int i = getWidth();
-        Font font = Font.getFont(64, 1, 8);
-        Object s2 = null;
+        this.title = title;
+        int width = getWidth();
+        Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         for(int j = 0; j < lines.length; j++)
             lines[j] = "";
 
-        char ac[] = s.toCharArray();
-        int k = s.length();
-        int l;
+        int margin;
         // Right margin is 25 px on screens under 120 px wide, else 30, so a 176 px screen wraps at
         // 146 px.
-        if(i < 120)
-            l = 25;
+        if(width < 120)
+            margin = 25;
         else
-            l = 30;
-        int i1 = 0;
-        int j1 = 0;
-        for(int k1 = 0; k1 < k; k1++)
-            if(font.stringWidth((lines[i1] = (new StringBuffer()).append(lines[i1]).append(s.charAt(k1)).toString()).trim()) > i - l)
+            margin = 30;
+        int line = 0;
+        int lineStart = 0;
+        for(int pos = 0; pos < text.length(); pos++)
+            if(font.stringWidth((lines[line] = lines[line] + text.charAt(pos)).trim()) > width - margin)
             {
                 // step back to the last space so the line breaks between words; a word wider than
                 // the line breaks where it overflows
-                int k2 = k1;
-                for(; k1 > j1 && ac[k1] != ' '; k1--);
-                if(k1 == j1)
-                    k1 = k2;
-                lines[i1] = s.substring(j1, k1);
-                i1++;
+                int overflow = pos;
+                for(; pos > lineStart && text.charAt(pos) != ' '; pos--);
+                if(pos == lineStart)
+                    pos = overflow;
+                lines[line] = text.substring(lineStart, pos);
+                line++;
                 // The next line starts at the space, or inside a word too wide for one line; the
                 // trim in the width test keeps a space from counting.
-                j1 = k1;
+                lineStart = pos;
             }
 
-        lines[i1] = s.substring(j1, s.length());
-        lineCount = i1 + 1;
+        lines[line] = text.substring(lineStart, text.length());
+        lineCount = line + 1;
         // The indent is added after wrapping, so it never counts toward the line width.
-        lines[0] = (new StringBuffer()).append(" ").append(lines[0]).toString();
+        lines[0] = " " + lines[0];
     }
 
     protected final void paint(Graphics g)
@@ -63,29 +60,29 @@ public final class WrappedTextCanvas extends Canvas
         g.setColor(224, 255, 255);
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setColor(0, 0, 127);
-        int l = 28;
-        g.setFont(Font.getFont(64, 1, 8));
+        int y = 28;
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         for(int i = topLine; i < lineCount; i++)
         {
             g.setColor(0, 0, 127);
-            g.drawString(lines[i], 5, l, 68);
-            l += 16;
+            g.drawString(lines[i], 5, y, Graphics.LEFT | Graphics.BASELINE);
+            y += 16;
         }
 
         // The title bar is painted after the text so lines scrolled under it stay hidden.
         g.setColor(0, 0, 127);
         g.fillRect(0, 0, getWidth(), 16);
         g.setColor(216, 224, 158);
-        g.setFont(Font.getFont(64, 1, 0));
-        g.drawString(title, getWidth() / 2, 0, 17);
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+        g.drawString(title, getWidth() / 2, 0, Graphics.HCENTER | Graphics.TOP);
     }
 
-    protected final void keyPressed(int i)
+    protected final void keyPressed(int keyCode)
     {
-        // Game action 1 is UP and 6 is DOWN; other keys are ignored.
-        switch(getGameAction(i))
+        // Other keys are ignored.
+        switch(getGameAction(keyCode))
         {
-        case 1: // '\001'
+        case UP:
             if(topLine > 0)
                 topLine--;
             if(cursor > 0)
@@ -93,7 +90,7 @@ public final class WrappedTextCanvas extends Canvas
             repaint();
             return;
 
-        case 6: // '\006'
+        case DOWN:
             // On a 208 px screen, (208 - 16) / 16 = 12 rows, so topLine stops at lineCount - 12.
             if(topLine < lineCount - (getHeight() - 16) / 16)
                 topLine++;
