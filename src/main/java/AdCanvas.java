@@ -77,7 +77,7 @@ final class AdCanvas extends Canvas implements CommandListener, Runnable {
 			int count=0; // holds the number of images found
 			int i,j;
 			String temp;
-			byte[][] innerImages = (byte[][]) null;
+			byte[][] innerImages = null;
 			
 			// The list is only reset on the first load; later loads append to it.
 			if(midlet.selectedIndex == 0){

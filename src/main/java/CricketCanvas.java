@@ -392,7 +392,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 			    		g.drawString( ((TextCount)items.elementAt(i)).text, 20, y ,Graphics.LEFT|Graphics.TOP );
 			    		// maxWidth only grows from rows drawn in this pass. The UP and DOWN keys
 			    		// reset it to 0 so it is rebuilt for the newly visible rows.
-			    		bigWidth = (int) itemFont.stringWidth( ((TextCount)items.elementAt(i)).text ) + 20;
+			    		bigWidth = itemFont.stringWidth( ((TextCount)items.elementAt(i)).text ) + 20;
 			    		this.maxWidth = bigWidth > this.maxWidth ? bigWidth : this.maxWidth;
 			    		
 			    		y += h;
@@ -482,8 +482,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 				// If we are on series screen then get updates otherwise report the selected index
 				if (this.title.equals("Select Series") && softKeyFocus == 0)
 				{
-					int i = midlet.selectedIndex;
-					if (i <= 1) {
+					if (midlet.selectedIndex <= 1) {
 						midlet.navigator.startAdLoad(2);
 					}
 					MainMidlet.state.screen=1;
@@ -539,8 +538,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     	}
     	
     	
-    	// Game action 1 is UP and 2 is LEFT.
-    	if (1 == this.getGameAction( keyCode )) {
+    	if (this.getGameAction( keyCode ) == Canvas.UP) {
     		if(softKeyFocus == 1)
     		{
     			softKeyFocus = 0;
@@ -564,7 +562,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 				this.repaint();
 			}
     	}
-    	if (2 == this.getGameAction(keyCode) )
+    	if (this.getGameAction(keyCode) == Canvas.LEFT )
     	{
     		// scrollX never drops below 0; paint enforces the upper bound.
     		if (this.scrollX > 0)
@@ -616,8 +614,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     		
     		// If we are on series screen then get updates otherwise report the selected index
 	    	if (this.interactive && softKeyFocus == 0) {
-					int i = midlet.selectedIndex;
-					if (i <= 1) {
+					if (midlet.selectedIndex <= 1) {
 						midlet.navigator.startAdLoad(2);
 					}
 	    		MainMidlet.state.screen=1;
@@ -657,12 +654,9 @@ public final class CricketCanvas extends Canvas implements Runnable
      */
     public final void run()
     {
-	   	long last = 0, now;
-	   	
     	if (loading) {
     		try 
 			{
-    			now = System.currentTimeMillis();
     			Thread.sleep(5000);
 			}  
 			catch(InterruptedException ie) {}

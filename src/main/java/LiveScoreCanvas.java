@@ -397,7 +397,6 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                             Image[] icons = new Image[1];
                             icons[0] = MainMidlet.logoIcon;
                             selectionList.setIcons(icons);
-                            icons = null;
                         } catch (Exception ex) {}
                         
                         showSelectionList();
@@ -470,7 +469,6 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                             Image[] icons = new Image[1];
                             icons[0] = MainMidlet.logoIcon;
                             selectionList.setIcons(icons);
-                            icons = null;
                         } catch (Exception ex) {}
                         
                         showSelectionList();
@@ -637,7 +635,6 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
             Image[] icons = new Image[1];
             icons[0] = MainMidlet.logoIcon;
             selectionList.setIcons(icons);
-            icons = null;
         } catch (Exception ex) {}
         
         showSelectionList();

@@ -97,8 +97,8 @@ public final class MatchDetailScreen implements IndexCallback, CommandListener, 
 				
 				// Maps the tag text to a bundled resource path, e.g. "<TEAM1>ind</TEAM1>" gives
 				// "/IND.png"; unknown teams give "/BLANK.png".
-				team1 = countryFlag(team1 = extractBetween("<TEAM1>", "</TEAM1>", matchData));
-				team2 = countryFlag(team2 = extractBetween("<TEAM2>", "</TEAM2>", matchData));
+				team1 = countryFlag(extractBetween("<TEAM1>", "</TEAM1>", matchData));
+				team2 = countryFlag(extractBetween("<TEAM2>", "</TEAM2>", matchData));
 
 				icons[1] = Image.createImage(team1);
 				icons[2] = Image.createImage(team2);
@@ -310,11 +310,11 @@ public final class MatchDetailScreen implements IndexCallback, CommandListener, 
 			if(backCommand == null){
 				backCommand = new Command("Back", Command.BACK, 1);
 			}
-			WaitScreen WaitScreen = new WaitScreen();
-			WaitScreen.addCommand(backCommand);
-			WaitScreen.setCommandListener(this);
-			display.setCurrent(WaitScreen);
-			WaitScreen.setup(midlet);
+			WaitScreen waitScreen = new WaitScreen();
+			waitScreen.addCommand(backCommand);
+			waitScreen.setCommandListener(this);
+			display.setCurrent(waitScreen);
+			waitScreen.setup(midlet);
 			new Thread(this).start();
 		}
 		else if(index == -1){

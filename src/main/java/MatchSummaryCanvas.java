@@ -32,7 +32,6 @@ final class MatchSummaryCanvas extends Canvas implements Runnable, CommandListen
     {
         super();
 
-        Command cmdBack = new Command("Back", Command.BACK, 2);
         setFullScreenMode(true);
         screenHeight = getHeight();
         screenWidth = getWidth();
@@ -83,8 +82,6 @@ final class MatchSummaryCanvas extends Canvas implements Runnable, CommandListen
             offset = (getWidth() - maxNameWidth) / 2;
         }
 
-        int index=0;
-
         g.translate(scrollX, scrollY);
 
         g.setColor(225, 241, 255);
@@ -131,7 +128,6 @@ final class MatchSummaryCanvas extends Canvas implements Runnable, CommandListen
             g.setColor(36, 86, 142);
            
 
-            int i = 0;
             g.setColor(153, 0, 102);
             // Assumes a 12-pixel flag: it is centred on the text line, and the team text starts 12
             // pixels to its right.

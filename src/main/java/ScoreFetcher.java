@@ -212,8 +212,7 @@ public final class ScoreFetcher {
 			return raw;
 
 		}catch(Exception e){
-			byte[] byte1=null;
-			return byte1;
+			return null;
 		}
 		finally
 		{
@@ -258,7 +257,6 @@ public final class ScoreFetcher {
 		StringBuffer sb = null;
 		int ch;
 		char chr;
-		String rs = null;
 		try {
 			c = (StreamConnection) Connector.open(url);
 			is = c.openInputStream();
@@ -267,10 +265,7 @@ public final class ScoreFetcher {
 				chr = (char) ch;
 				sb.append(chr);
 			}
-			rs = sb.toString();
-			String rs1 = null;
-			rs1 = rs.trim();
-			return rs1;
+			return sb.toString().trim();
 		} catch (Exception e1) {
 			return null;
 		} finally {

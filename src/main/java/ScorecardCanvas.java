@@ -99,15 +99,15 @@ final class ScorecardCanvas extends Canvas implements Runnable {
                     scrollPos = scrollPos2;
                     // The y of 4 - oy cancels the current translation, so the ticker stays at the
                     // top of the screen whatever the scroll offset.
-                    g.drawString(CricketCanvas.ticker, scrollPos, 4 - oy, g.TOP | g.LEFT);
+                    g.drawString(CricketCanvas.ticker, scrollPos, 4 - oy, Graphics.TOP | Graphics.LEFT);
                 } else if (scrollPos <= -(g.getFont().stringWidth(CricketCanvas.ticker) - getWidth() / 2)) {
                     scrollPos2 = scrollPos + g.getFont().stringWidth(CricketCanvas.ticker) + getWidth() - getWidth() / 2;
-                    g.drawString(CricketCanvas.ticker, scrollPos2, 4 - oy, g.TOP | g.LEFT);
-                    g.drawString(CricketCanvas.ticker, scrollPos, 4 - oy, g.TOP | g.LEFT);
+                    g.drawString(CricketCanvas.ticker, scrollPos2, 4 - oy, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(CricketCanvas.ticker, scrollPos, 4 - oy, Graphics.TOP | Graphics.LEFT);
                     scrollPos2--;
                     scrollPos--;
                 } else {
-                    g.drawString(CricketCanvas.ticker, scrollPos, 4 - oy, g.TOP | g.LEFT);
+                    g.drawString(CricketCanvas.ticker, scrollPos, 4 - oy, Graphics.TOP | Graphics.LEFT);
                     scrollPos--;
                 }
             } else {
@@ -115,9 +115,9 @@ final class ScorecardCanvas extends Canvas implements Runnable {
                 // has scrolled fully off the left.
                 if (scrollPos < 0 && scrollPos <= -g.getFont().stringWidth(CricketCanvas.ticker)) {
                     scrollPos = getWidth();
-                    g.drawString(CricketCanvas.ticker, scrollPos, 4 - oy, g.TOP | g.LEFT);
+                    g.drawString(CricketCanvas.ticker, scrollPos, 4 - oy, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.drawString(CricketCanvas.ticker, scrollPos, 4 - oy, g.TOP | g.LEFT);
+                    g.drawString(CricketCanvas.ticker, scrollPos, 4 - oy, Graphics.TOP | Graphics.LEFT);
                     scrollPos--;
                 }
             }
@@ -171,7 +171,7 @@ final class ScorecardCanvas extends Canvas implements Runnable {
         // loading screen in the normal case.
         if (playerCount == 0) {
             if (MainMidlet.bottomBarIcon != null) {
-                g.drawImage(MainMidlet.bottomBarIcon, 0 - g.getTranslateX(), getHeight() - MainMidlet.bottomBarIcon.getHeight() - g.getTranslateY(), g.TOP | g.LEFT);
+                g.drawImage(MainMidlet.bottomBarIcon, 0 - g.getTranslateX(), getHeight() - MainMidlet.bottomBarIcon.getHeight() - g.getTranslateY(), Graphics.TOP | Graphics.LEFT);
             }
             g.setColor(0);
             g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -449,8 +449,6 @@ final class ScorecardCanvas extends Canvas implements Runnable {
             message = "Could Not Connect to Server.Please try again";
             repaint();
         }
-
-        result = null;
     }
 
     // ----------------- Extract between tags -----------------

@@ -139,7 +139,7 @@ final class WaitScreen extends Canvas implements CommandListener, Runnable {
 					animX = (getWidth()/2 - 3*spacing)+1;
 				
 				// Loops for as long as the application runs, repainting every 200 ms.
-				animThread.sleep(200);
+				Thread.sleep(200);
 				repaint();
 			}
 			catch (Exception e) {
