@@ -80,7 +80,7 @@ final class AdCanvas extends Canvas implements CommandListener, Runnable {
 			byte[][] innerImages = null;
 			
 			// The list is only reset on the first load; later loads append to it.
-			if(midlet.selectedIndex == 0){
+			if(midlet.adLoadCount == 0){
 				adImages = new Vector();
 			}
 			if(adData!=null){
@@ -112,13 +112,13 @@ final class AdCanvas extends Canvas implements CommandListener, Runnable {
 				}
 				adState = 1;
 				
-				// Steps selectedIndex from 0 to 1, 2, 3; it stays at 3 after that.
-				if(midlet.selectedIndex == 0)
-					midlet.selectedIndex = 1;
-				else if(midlet.selectedIndex == 1)
-					midlet.selectedIndex = 2;
-				else if(midlet.selectedIndex == 2)
-					midlet.selectedIndex = 3;
+				// Steps adLoadCount from 0 to 1, 2, 3; it stays at 3 after that.
+				if(midlet.adLoadCount == 0)
+					midlet.adLoadCount = 1;
+				else if(midlet.adLoadCount == 1)
+					midlet.adLoadCount = 2;
+				else if(midlet.adLoadCount == 2)
+					midlet.adLoadCount = 3;
 				
 				
 				// create the live score screen

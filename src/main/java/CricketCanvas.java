@@ -116,10 +116,10 @@ public final class CricketCanvas extends Canvas implements Runnable
         done = false;
         
         // The 5 second splash ad runs only at ad state 1, when ads are loaded and the
-        // navigator is not finished.
+        // ad canvas is not finished.
         if (AdCanvas.adState == 1
 			   && AdCanvas.adImages.size() > 0
-			   && !midlet.navigator.finished) {
+			   && !midlet.adCanvas.finished) {
 			startLoading();
 		}
         
@@ -482,8 +482,8 @@ public final class CricketCanvas extends Canvas implements Runnable
 				// If we are on series screen then get updates otherwise report the selected index
 				if (this.title.equals("Select Series") && softKeyFocus == 0)
 				{
-					if (midlet.selectedIndex <= 1) {
-						midlet.navigator.startAdLoad(2);
+					if (midlet.adLoadCount <= 1) {
+						midlet.adCanvas.startAdLoad(2);
 					}
 					MainMidlet.state.screen=1;
 				MainMidlet.state.requestType = 0;
@@ -504,7 +504,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 					
 					this.listener.onIndex(this.selected);
 					this.done = true;
-					if (midlet!=null && midlet.selectedIndex == 2) midlet.navigator.startAdLoad(3);
+					if (midlet!=null && midlet.adLoadCount == 2) midlet.adCanvas.startAdLoad(3);
 				}
 			}
     		break;
@@ -518,7 +518,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     			this.midlet.destroyApp( true );
     		}else if(this.title.equals("Select Match")){
     			// With finished set, a later interactive canvas no longer starts the splash delay.
-    			midlet.navigator.finished = true;
+    			midlet.adCanvas.finished = true;
 					MainMidlet.state.showSeriesList();
 					done = true;
     		}
@@ -614,8 +614,8 @@ public final class CricketCanvas extends Canvas implements Runnable
     		
     		// If we are on series screen then get updates otherwise report the selected index
 	    	if (this.interactive && softKeyFocus == 0) {
-					if (midlet.selectedIndex <= 1) {
-						midlet.navigator.startAdLoad(2);
+					if (midlet.adLoadCount <= 1) {
+						midlet.adCanvas.startAdLoad(2);
 					}
 	    		MainMidlet.state.screen=1;
 				MainMidlet.state.requestType = 0;
@@ -635,7 +635,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 				
 				this.listener.onIndex(this.selected);
 				this.done = true;
-				if (midlet!=null && midlet.selectedIndex == 2) midlet.navigator.startAdLoad(3);
+				if (midlet!=null && midlet.adLoadCount == 2) midlet.adCanvas.startAdLoad(3);
 			}
         
     	}

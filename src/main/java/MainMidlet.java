@@ -19,8 +19,8 @@ public class MainMidlet extends MIDlet{
 	
 	public static LiveScoreCanvas state;
     public static String mobileNumber="";
-	 public int selectedIndex;
-	protected AdCanvas navigator 	= null;
+	 public int adLoadCount;
+	protected AdCanvas adCanvas 	= null;
 	public MainMidlet() {
         // Read from the application descriptor; getAppProperty returns null when "mobno" is
         // absent.
@@ -39,7 +39,7 @@ public class MainMidlet extends MIDlet{
 		}
 		 display = Display.getDisplay(this);
 		// The ad canvas is built before the wait screen is shown, so both share the same Display.
-		navigator = new AdCanvas(display,this,1);
+		adCanvas = new AdCanvas(display,this,1);
         
 		WaitScreen ws = new WaitScreen();
 		display.setCurrent(ws);
