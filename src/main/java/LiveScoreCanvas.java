@@ -44,19 +44,19 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
     private Command okCommand = null;
     private Command backCommand = null;
 
-    // Stores the Country names
-    public Vector countries = null;
+    // Titles of the matches in the chosen series
+    public Vector matchTitles = null;
     
-    // Vector of IDs of the matches of various countries
+    // Vector of IDs of the matches
     public Vector ids = null;
     
-    public Vector infoItems = null;
+    public Vector inningsSummaryFlags = null;
     
     public Vector innings = null;
     
-    public Vector batsmanPoints = null;
+    public Vector secondInningsFlags = null;
     
-    // This stores the details of the status of a match for a country.
+    // This stores the status of each match.
     public Vector matchStatuses = null;
     
     public Vector dataItems = null;
@@ -66,8 +66,8 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
     // For Storing the difference Series Names 
     public Vector seriesNames = null;
     
-    // For chnging interval
-    public String timeout;
+    // Refresh period of the live score, in ms
+    public String refreshInterval;
     public String message;
     public String authorized;
     
@@ -311,39 +311,39 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                     
                     if(response.indexOf("<ID>") != -1 && response.indexOf("<CT>") != -1 && response.indexOf("<ING>") != -1) {
                         initialLoad = true;
-                        if(countries == null) {
-                            countries = new Vector();
+                        if(matchTitles == null) {
+                            matchTitles = new Vector();
                         }
-                        countries.removeAllElements();;
+                        matchTitles.removeAllElements();
                         if(ids == null) {
                             ids = new Vector();
                         }
-                        ids.removeAllElements();;
-                        if(infoItems == null) {
-                            infoItems = new Vector();
+                        ids.removeAllElements();
+                        if(inningsSummaryFlags == null) {
+                            inningsSummaryFlags = new Vector();
                         }
-                        infoItems.removeAllElements();;
+                        inningsSummaryFlags.removeAllElements();
                         if(innings == null) {
                             innings = new Vector();
                         }
-                        innings.removeAllElements();;
-                        if(batsmanPoints == null) {
-                            batsmanPoints = new Vector();
+                        innings.removeAllElements();
+                        if(secondInningsFlags == null) {
+                            secondInningsFlags = new Vector();
                         }
-                        batsmanPoints.removeAllElements();;
+                        secondInningsFlags.removeAllElements();
                         if(matchStatuses == null) {
                             matchStatuses = new Vector();
                         }
-                        matchStatuses.removeAllElements();;
+                        matchStatuses.removeAllElements();
                         if(dataItems == null) {
                             dataItems = new Vector();
                         }
-                        dataItems.removeAllElements();;
+                        dataItems.removeAllElements();
                         
                         String tmpString = response;
                         
                         if(tmpString.indexOf("<T>") != -1) {
-                            timeout = extractTag("<T>", "</T>", tmpString);
+                            refreshInterval = extractTag("<T>", "</T>", tmpString);
                         }
                         if(tmpString.indexOf("<MSG>") != -1) {
                             message = extractTag("<MSG>", "</MSG>", tmpString);
@@ -358,7 +358,7 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                         }
                         tmpString = response;
                         while(tmpString.indexOf("<CT>") != -1) {
-                            countries.addElement(extractTag("<CT>", "</CT>", tmpString));
+                            matchTitles.addElement(extractTag("<CT>", "</CT>", tmpString));
                             tmpString = tmpString.substring(tmpString.indexOf("</CT>") + 5, tmpString.length());
                         }
                         tmpString = response;
@@ -368,7 +368,7 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                         }
                         tmpString = response;
                         while(tmpString.indexOf("<BP>") != -1) {
-                            batsmanPoints.addElement(extractTag("<BP>", "</BP>", tmpString));
+                            secondInningsFlags.addElement(extractTag("<BP>", "</BP>", tmpString));
                             tmpString = tmpString.substring(tmpString.indexOf("</BP>") + 5, tmpString.length());
                         }
                         tmpString = response;
@@ -378,7 +378,7 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                         }
                         tmpString = response;
                         while(tmpString.indexOf("<IS>") != -1) {
-                            infoItems.addElement(extractTag("<IS>", "</IS>", tmpString));
+                            inningsSummaryFlags.addElement(extractTag("<IS>", "</IS>", tmpString));
                             tmpString = tmpString.substring(tmpString.indexOf("</IS>") + 5, tmpString.length());
                         }
                         tmpString = response;
@@ -389,8 +389,8 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                         
                         selectionList = new CricketCanvas("Select Match", display, midlet, false);
                         selectionList.clearItems();
-                        for(int i=0; i< countries.size(); i++) {
-                            selectionList.addItem(countries.elementAt(i).toString().trim(), 0);
+                        for(int i=0; i< matchTitles.size(); i++) {
+                            selectionList.addItem(matchTitles.elementAt(i).toString().trim(), 0);
                         }
                         
                         try {
@@ -800,7 +800,7 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
         this.selectedIndex = index;
         if (dataHub.fetcher.refreshInterval == 0) {
             try {
-                dataHub.fetcher.refreshInterval = Integer.parseInt(timeout);
+                dataHub.fetcher.refreshInterval = Integer.parseInt(refreshInterval);
             } catch (NumberFormatException e) {
                 dataHub.fetcher.refreshInterval = 30000;
             }

@@ -106,7 +106,7 @@ public final class MatchDetailScreen implements IndexCallback, CommandListener, 
 				// The second innings lists team2 first, so its icons are swapped to match rows 3
 				// and 4 added below.
 				if(
-				MainMidlet.state.batsmanPoints.elementAt(matchIndex).toString().trim().toUpperCase().equals("Y")
+				MainMidlet.state.secondInningsFlags.elementAt(matchIndex).toString().trim().toUpperCase().equals("Y")
 				){
 					icons[3] = Image.createImage(team2);
 					icons[4] = Image.createImage(team1);
@@ -116,7 +116,7 @@ public final class MatchDetailScreen implements IndexCallback, CommandListener, 
 				// "T", the innings summary uses 5 and the match summary 6; otherwise the match
 				// summary uses 5. Keep both blocks in step.
 				if(
-				MainMidlet.state.infoItems.elementAt(matchIndex).toString().trim().toUpperCase().equals("T")
+				MainMidlet.state.inningsSummaryFlags.elementAt(matchIndex).toString().trim().toUpperCase().equals("T")
 				){
 					if(
 					MainMidlet.state.innings.elementAt(matchIndex).toString().trim().toUpperCase().equals("2")
@@ -144,14 +144,14 @@ public final class MatchDetailScreen implements IndexCallback, CommandListener, 
 				bowlingScorecardId1 = listScreen.addItem("Full Bowling Scorecard", 2);
 				
 				if(
-				MainMidlet.state.batsmanPoints.elementAt(matchIndex).toString().trim().toUpperCase().equals("Y")
+				MainMidlet.state.secondInningsFlags.elementAt(matchIndex).toString().trim().toUpperCase().equals("Y")
 				){
 					battingScorecardId2 = listScreen.addItem("Full Batting Scorecard", 3);
 					bowlingScorecardId2 = listScreen.addItem("Full Bowling Scorecard", 4);
 				}
 
 				if(
-				MainMidlet.state.infoItems.elementAt(matchIndex).toString().trim().toUpperCase().equals("T")
+				MainMidlet.state.inningsSummaryFlags.elementAt(matchIndex).toString().trim().toUpperCase().equals("T")
 				){
 					if(
 					MainMidlet.state.innings.elementAt(matchIndex).toString().trim().toUpperCase().equals("2")
