@@ -365,7 +365,7 @@ final class InningsCanvas extends Canvas implements Runnable
         switch (keycode)
         {
             case -7: // right soft key
-                MainMidlet.state.startUpdates();
+                MainMidlet.state.showMatchMenu();
                 break;
         }
         if (UP == getGameAction(keycode))

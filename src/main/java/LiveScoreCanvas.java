@@ -659,7 +659,7 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
         return temp.trim();
     }
     
-    public final void stopUpdates() {
+    public final void refreshMenu() {
         matchScreen.refresh();
     }
     
@@ -791,7 +791,7 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
         
     }
     
-    public final void startUpdates() {
+    public final void showMatchMenu() {
         matchScreen.showMenu();
     }
     

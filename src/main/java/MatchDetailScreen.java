@@ -273,7 +273,7 @@ public final class MatchDetailScreen implements IndexCallback, CommandListener, 
 	public final void commandAction(Command c, Displayable d) {
 		if(c == backCommand){
 			LiveScoreCanvas.cancelled = true;
-			MainMidlet.state.startUpdates();
+			MainMidlet.state.showMatchMenu();
 		}
 		else if(c == alertBackCommand){
 			showMenu();

@@ -232,7 +232,7 @@ final class MatchSummaryCanvas extends Canvas implements Runnable, CommandListen
         switch (keycode)
         {
             case -7: // right soft key
-                MainMidlet.state.startUpdates();
+                MainMidlet.state.showMatchMenu();
                 break;
         }
         if (UP == getGameAction(keycode))

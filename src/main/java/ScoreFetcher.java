@@ -31,10 +31,10 @@ public final class ScoreFetcher {
 		refreshTask = new TimerTask() {
 			public final void run() {
 				try {
-					// TickerLoader starts its own thread in its constructor, so stopUpdates runs
+					// TickerLoader starts its own thread in its constructor, so refreshMenu runs
 					// before the score download has finished.
 					new TickerLoader();
-					MainMidlet.state.stopUpdates();
+					MainMidlet.state.refreshMenu();
 				} catch (Exception exception) {
 				}
 			}

@@ -337,7 +337,7 @@ final class ScorecardCanvas extends Canvas implements Runnable {
     protected final void keyPressed(int keyCode) {
         switch (keyCode) {
             case -7: // Back (right soft key)
-                MainMidlet.state.startUpdates();
+                MainMidlet.state.showMatchMenu();
                 break;
         }
 

@@ -116,7 +116,7 @@ public final class ScrollListCanvas extends Canvas {
 			if (screenType.equals("SeriesSchedule"))
 				MainMidlet.state.showSelectionList();
 			else if (screenType.equals("MatchSummary"))
-				MainMidlet.state.startUpdates();
+				MainMidlet.state.showMatchMenu();
 			break;
 		}
 
