@@ -30,15 +30,15 @@ public final class CricketCanvas extends Canvas implements Runnable
 	Image[] icons;
 
     public static String ticker;
-    public static String scoreA="";
-    public static String scoreB="";
+    public static String score="";
+    public static String overs="";
 
     IndexCallback listener = null;
     MainMidlet midlet = null;
     public boolean interactive = false;
     boolean loading;
 
-    int softKeyFocus=0;
+    int bannerFocus=0;
 	
     public int tickerX = 0;
     public int tickerResetX = 0;
@@ -73,12 +73,12 @@ public final class CricketCanvas extends Canvas implements Runnable
         }
         
         // A blank score becomes a single space.
-        if(scoreA==null||scoreA==""){
-        	scoreA=" ";
+        if(score==null||score==""){
+        	score=" ";
         }
         
-        if(scoreB==null||scoreB==""){
-        	scoreB=" ";
+        if(overs==null||overs==""){
+        	overs=" ";
         }
         
         // The ticker starts just off the right edge.
@@ -219,9 +219,9 @@ public final class CricketCanvas extends Canvas implements Runnable
 											(Image)AdCanvas.adImages.elementAt(1),
 											0, getHeight()-MainMidlet.downwardButtonIcon.getHeight()-((Image)AdCanvas.adImages.elementAt(1)).getHeight()-2,
 											Graphics.TOP|Graphics.LEFT);
-									// softKeyFocus 1 means focus has moved past the last item onto
+									// bannerFocus 1 means focus has moved past the last item onto
 									// the ad banner, which gets a red frame.
-									if(softKeyFocus==1)
+									if(bannerFocus==1)
 				    				{
 				    					g.setColor(255,30,0);
 					    				g.drawRect(0,(getHeight()-MainMidlet.downwardButtonIcon.getHeight()-((Image)AdCanvas.adImages.elementAt(1)).getHeight()-2-2),getWidth(),(((Image)AdCanvas.adImages.elementAt(1)).getHeight()));
@@ -243,7 +243,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 												(Image)AdCanvas.adImages.elementAt(2),
 												0, getHeight()-MainMidlet.downwardButtonIcon.getHeight()-((Image)AdCanvas.adImages.elementAt(2)).getHeight()-2,
 												Graphics.TOP|Graphics.LEFT);
-										if(softKeyFocus==1)
+										if(bannerFocus==1)
 					    				{
 					    					g.setColor(255,30,0);
 						    				g.drawRect(0,(getHeight()-MainMidlet.downwardButtonIcon.getHeight()-((Image)AdCanvas.adImages.elementAt(2)).getHeight()-2-2),getWidth(),(((Image)AdCanvas.adImages.elementAt(2)).getHeight()));
@@ -253,7 +253,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                                 {
                                         g.drawImage((Image)AdCanvas.adImages.elementAt(3),0,
                                                         getHeight()-MainMidlet.downwardButtonIcon.getHeight()-((Image)AdCanvas.adImages.elementAt(3)).getHeight()-2,Graphics.TOP|Graphics.LEFT);
-										if(softKeyFocus==1)
+										if(bannerFocus==1)
                                         {
                                                 g.setColor(255,30,0);
                                                 g.drawRect(0,(getHeight()-MainMidlet.downwardButtonIcon.getHeight()-((Image)AdCanvas.adImages.elementAt(3)).getHeight()-2-2),getWidth(),(((Image)AdCanvas.adImages.elementAt(3)).getHeight()));
@@ -343,10 +343,10 @@ public final class CricketCanvas extends Canvas implements Runnable
 				    {
 				    	if(icons!=null) g.drawImage(MainMidlet.logoIcon, sx, y+(h-MainMidlet.logoIcon.getHeight())/2, Graphics.TOP|Graphics.LEFT);
 				    	
-				    	if ((scoreA!=null&&scoreA!="")||(scoreB!=null&&scoreB!=""))
+				    	if ((score!=null&&score!="")||(overs!=null&&overs!=""))
 				    	{
-					    	String score = scoreA + "  " + scoreB + "  ";
-					    	g.drawString(score,sx+20, y-g.getTranslateY(),Graphics.LEFT|Graphics.TOP );
+					    	String scoreLine = score + "  " + overs + "  ";
+					    	g.drawString(scoreLine,sx+20, y-g.getTranslateY(),Graphics.LEFT|Graphics.TOP );
 				    	}
 				    }
 				    else
@@ -379,16 +379,16 @@ public final class CricketCanvas extends Canvas implements Runnable
 				    for (int i = minIndex; i < size; i++ )
 			        {
 			    		
-			    		if (i == selected && softKeyFocus==0) 
+			    		if (i == selected && bannerFocus==0) 
 			    		{
 			    			g.setFont(MainMidlet.state.underlinedFont);
 			    		} else {
 			    			g.setFont(itemFont);
 			    		}
 			    		
-			    		// Each item's count is used as an index into icons, so it must be in range
+			    		// Each item's icon is an index into icons, so it must be in range
 			    		// whenever icons is set.
-			    		if(icons!=null) g.drawImage(icons[((TextCount)items.elementAt(i)).count], 0, y+(h-icons[((TextCount)items.elementAt(i)).count].getHeight())/2, Graphics.TOP|Graphics.LEFT);
+			    		if(icons!=null) g.drawImage(icons[((TextCount)items.elementAt(i)).icon], 0, y+(h-icons[((TextCount)items.elementAt(i)).icon].getHeight())/2, Graphics.TOP|Graphics.LEFT);
 			    		g.drawString( ((TextCount)items.elementAt(i)).text, 20, y ,Graphics.LEFT|Graphics.TOP );
 			    		// maxWidth only grows from rows drawn in this pass. The UP and DOWN keys
 			    		// reset it to 0 so it is rebuilt for the newly visible rows.
@@ -439,7 +439,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 			{
 				// With the banner focused, the soft key opens the service URL instead of acting on
 				// the list.
-				if (softKeyFocus == 1)
+				if (bannerFocus == 1)
 				{
 					try {
 						LiveScoreCanvas.midletInstance.platformRequest(LiveScoreCanvas.serviceUrl);
@@ -447,7 +447,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 					}
 				}
 				
-				if(((TextCount)this.items.elementAt(this.selected)).text.equals("Recommend") && softKeyFocus == 0){
+				if(((TextCount)this.items.elementAt(this.selected)).text.equals("Recommend") && bannerFocus == 0){
 					MainMidlet.state.screen=2;
 					try{
 						MainMidlet.state.recommendForm=new Form("Recommend A Friend...");
@@ -480,7 +480,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 				}
 				
 				// If we are on series screen then get updates otherwise report the selected index
-				if (this.title.equals("Select Series") && softKeyFocus == 0)
+				if (this.title.equals("Select Series") && bannerFocus == 0)
 				{
 					if (midlet.adLoadCount <= 1) {
 						midlet.adCanvas.startAdLoad(2);
@@ -495,7 +495,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 				(new Thread(MainMidlet.state)).start();
 				this.done = true;
 				}
-				else if (softKeyFocus == 0)
+				else if (bannerFocus == 0)
 				{
 					try{
 						if (this.selected != -1) this.items.elementAt(this.selected);
@@ -539,9 +539,9 @@ public final class CricketCanvas extends Canvas implements Runnable
     	
     	
     	if (this.getGameAction( keyCode ) == Canvas.UP) {
-    		if(softKeyFocus == 1)
+    		if(bannerFocus == 1)
     		{
-    			softKeyFocus = 0;
+    			bannerFocus = 0;
     		}
     		if (this.selected > 0)
     		{
@@ -558,7 +558,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 			} else {
 				// DOWN on the last item moves focus onto the banner. UP gives focus back to the
 				// list.
-				softKeyFocus = 1;
+				bannerFocus = 1;
 				this.repaint();
 			}
     	}
@@ -577,7 +577,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     		this.repaint();
     	}
     	if (this.getGameAction( keyCode ) == Canvas.FIRE  ) {
-    		if (softKeyFocus == 1)
+    		if (bannerFocus == 1)
 			{
 				try {
 					LiveScoreCanvas.midletInstance.platformRequest(LiveScoreCanvas.serviceUrl);
@@ -585,7 +585,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 				}
 	    	}
 			
-    		if(((TextCount)this.items.elementAt(this.selected)).text.equals("Recommend") && softKeyFocus == 0){
+    		if(((TextCount)this.items.elementAt(this.selected)).text.equals("Recommend") && bannerFocus == 0){
 				MainMidlet.state.screen=2;
 				try{
 					MainMidlet.state.recommendForm=new Form("Recommend A Friend...");
@@ -613,7 +613,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 			}
     		
     		// If we are on series screen then get updates otherwise report the selected index
-	    	if (this.interactive && softKeyFocus == 0) {
+	    	if (this.interactive && bannerFocus == 0) {
 					if (midlet.adLoadCount <= 1) {
 						midlet.adCanvas.startAdLoad(2);
 					}
@@ -626,7 +626,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 				this.display.setCurrent(ws);
 				(new Thread(MainMidlet.state)).start();
 				this.done = true;
-			} else if (softKeyFocus==0) {
+			} else if (bannerFocus==0) {
 				
 				try{
 					if (this.selected != -1) this.items.elementAt(this.selected);
@@ -682,11 +682,11 @@ public final class CricketCanvas extends Canvas implements Runnable
 	/**
 	 * This replaces the ticker text and both scores; the next paint shows them.
 	 */
-	public static void setTicker(String string,String sA,String sB) {
+	public static void setTicker(String text,String score,String overs) {
 		synchronized(ticker) {
-			ticker = string;
+			ticker = text;
 		}
-		scoreA = sA;
-		scoreB = sB;
+		CricketCanvas.score = score;
+		CricketCanvas.overs = overs;
 	}
 }

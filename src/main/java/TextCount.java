@@ -1,16 +1,16 @@
 /**
- * A string paired with an integer count; both fields are public and can be changed.
+ * A list item's text paired with the index of its icon; both fields are public and can be changed.
  */
 final class TextCount {
 
 	public String text = null;
-	public int count = 0;
+	public int icon = 0;
 
 	public TextCount() {
 	}
 
-	public TextCount(String text, int count) {
+	public TextCount(String text, int icon) {
 		this.text = text;
-		this.count = count;
+		this.icon = icon;
 	}
 }

@@ -15,7 +15,7 @@ public class Job14BannerTest extends Phone {
         start();
         CricketCanvas list = awaitTitle("Select Series");
         for (int i = 0; i < 3; i++) press(DOWN);
-        until("the banner's frame", () -> (int) field(list, "softKeyFocus") == 1);
+        until("the banner's frame", () -> (int) field(list, "bannerFocus") == 1);
         String request = "MIDlet requests that the device handle the following URL: http://127.0.0.1:"
                 + ScoreServer.port + "/portal/service.aspx";
         press(FIRE);
