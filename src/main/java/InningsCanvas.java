@@ -12,7 +12,7 @@ final class InningsCanvas extends Canvas implements Runnable
 {
 
     private int scrollLimit = 0;
-    private boolean scrolledUp = false; // true once the list has been scrolled down
+    private boolean scrolledDown = false; // true once the list has been scrolled down
     private int rowOffset = 0;
     String[] batterNames = new String[12];
     String[] batterRoles = new String[12];
@@ -37,10 +37,10 @@ final class InningsCanvas extends Canvas implements Runnable
     public Graphics savedGraphics = null;
     int inningsIndex;
 
-    public InningsCanvas(Display display, MainMidlet midlet, int i)
+    public InningsCanvas(Display display, MainMidlet midlet, int inningsIndex)
     {
         super();
-        this.inningsIndex = i;
+        this.inningsIndex = inningsIndex;
         setFullScreenMode(true);
         screenHeight = getHeight();
         screenWidth = getWidth() + 100;
@@ -370,7 +370,7 @@ final class InningsCanvas extends Canvas implements Runnable
         }
         if (UP == getGameAction(keycode))
         {
-            if (scrolledUp && scrollY < 0)
+            if (scrolledDown && scrollY < 0)
             {
                 scrollY = scrollY + plainFont.getHeight() - 1;
                 scrollLimit = scrollLimit + plainFont.getHeight();
@@ -382,7 +382,7 @@ final class InningsCanvas extends Canvas implements Runnable
             if (scrollLimit > 0)
             {
                 scrollY = scrollY - plainFont.getHeight() + 1;
-                scrolledUp = true;
+                scrolledDown = true;
                 scrollLimit = scrollLimit - plainFont.getHeight();
                 repaint();
             }

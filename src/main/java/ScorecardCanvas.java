@@ -10,8 +10,8 @@ final class ScorecardCanvas extends Canvas implements Runnable {
     int offsetX;
     int offsetY;
 
-    // Team number this scorecard represents
-    int teamNumber;
+    // Menu index of this innings; 1 is the first innings
+    int inningsIndex;
 
     // Reference to display and main midlet
     Display display;
@@ -41,7 +41,7 @@ final class ScorecardCanvas extends Canvas implements Runnable {
     String[] wickets = new String[12];
     String[] maidens = new String[12];
     String[] overs = new String[12];
-    String[] outFlags = new String[12];
+    String[] bowlingNowFlags = new String[12];
     String cardTitle = "";  // Team name for bowling card
 
     // Number of players parsed
@@ -50,10 +50,10 @@ final class ScorecardCanvas extends Canvas implements Runnable {
     String message = "";
 
     // Constructor
-    public ScorecardCanvas(Display display, MainMidlet midlet, int teamNumber) {
+    public ScorecardCanvas(Display display, MainMidlet midlet, int inningsIndex) {
         offsetX = 0;
         offsetY = 0;
-        this.teamNumber = teamNumber;
+        this.inningsIndex = inningsIndex;
 
         // Enable full-screen mode
         setFullScreenMode(true);
@@ -77,7 +77,7 @@ final class ScorecardCanvas extends Canvas implements Runnable {
 
         // Start background thread to load data
         thread = new Thread(this);
-        // The thread starts last because run reads teamNumber and the arrays, which must already
+        // The thread starts last because run reads inningsIndex and the arrays, which must already
         // be set.
         thread.start();
     }
@@ -189,8 +189,8 @@ final class ScorecardCanvas extends Canvas implements Runnable {
             g.setColor(153, 204, 255); // light blue
             g.fillRect(2 - this.offsetX, currentY, getWidth(), bodyFont.getHeight());
 
-            if (outFlags[index].trim().equals("Y")) {
-                g.setColor(255, 0, 0); // red when flagged
+            if (bowlingNowFlags[index].trim().equals("Y")) {
+                g.setColor(255, 0, 0); // red for the bowler bowling now
             } else {
                 g.setColor(0x24568e); // normal
             }
@@ -377,11 +377,11 @@ final class ScorecardCanvas extends Canvas implements Runnable {
         getGameAction(keyCode);
     }
 
-    // Open previous screen (innings canvas of the previous team number)
+    // Open previous screen (batting card of the previous innings index)
     private void openPreviousScreen() {
         if (!batting) {
-            // Opens the innings card for teamNumber - 1.
-            InningsCanvas i = new InningsCanvas(display, midlet, teamNumber - 1);
+            // Opens the batting card for inningsIndex - 1.
+            InningsCanvas i = new InningsCanvas(display, midlet, inningsIndex - 1);
             display.setCurrent(i);
         }
     }
@@ -393,11 +393,11 @@ final class ScorecardCanvas extends Canvas implements Runnable {
 
         // Fetch raw data string
         String str = extractBetween("<DATA>", "</DATA>",
-                LiveScoreCanvas.dataHub.fetcher.fetchFullBowling(teamNumber));
+                LiveScoreCanvas.dataHub.fetcher.fetchFullBowling(inningsIndex));
 
-        // For team 1 the title is read from <T2>; for any other number it is read from <T1>. It
+        // For index 1 the title is read from <T2>; for any other index it is read from <T1>. It
         // runs up to <P1>.
-        if (teamNumber != 1) {
+        if (inningsIndex != 1) {
             cardTitle = extractBetween("<T1>", "<P1>", str);
         } else {
             cardTitle = extractBetween("<T2>", "<P1>", str);
@@ -429,7 +429,7 @@ final class ScorecardCanvas extends Canvas implements Runnable {
                 wickets[playerCount] = extractBetween("<W" + player + ">", "</W" + player + ">", str);
                 maidens[playerCount] = extractBetween("<M" + player + ">", "</M" + player + ">", str);
                 overs[playerCount] = extractBetween("<OB" + player + ">", "</OB" + player + ">", str);
-                outFlags[playerCount] = extractBetween("<BS" + player + ">", "</BS" + player + ">", str);
+                bowlingNowFlags[playerCount] = extractBetween("<BS" + player + ">", "</BS" + player + ">", str);
 
                 playerCount++;
                 player++;

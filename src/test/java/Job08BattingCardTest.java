@@ -24,7 +24,7 @@ public class Job08BattingCardTest extends Phone {
         press(DOWN);
         until("the card to scroll", () -> first.scrollY < 0);
         press(RIGHT);
-        assertEquals(1, await(ScorecardCanvas.class).teamNumber);
+        assertEquals(1, await(ScorecardCanvas.class).inningsIndex);
         press(RIGHT_SOFT);
 
         openMenuItem(2);

@@ -29,8 +29,8 @@ public class Job09BowlingCardTest extends Phone {
         assertEquals("IND", second.cardTitle);
         assertEquals("Amit Joshi did not bowl", 4, second.playerCount);
         assertEquals("Manoj Iyer", second.playerNames[2]);
-        assertEquals("bowling now, drawn red", "Y", second.outFlags[2]);
-        assertEquals("N", second.outFlags[0]);
+        assertEquals("bowling now, drawn red", "Y", second.bowlingNowFlags[2]);
+        assertEquals("N", second.bowlingNowFlags[0]);
         press(RIGHT_SOFT);
         awaitTitle("Cricket Updates");
     }
