@@ -62,8 +62,8 @@ final class AdCanvas extends Canvas implements CommandListener, Runnable {
 	
 	protected final void startAdLoad(int screenMode){
 		this.screenMode = screenMode;
-		// The query carries the screen mode, MainMidlet's mobile number and the current series id.
-		adUrl = "http://203.0.113.10/app/getadvertisement.aspx?Size=B&Series=champions-trophy&screenmode=" + this.screenMode +"&mobno="+MainMidlet.mobileNumber+"&mid="+ScoreFetcher.seriesId;
+		// The query carries the screen mode, MainMidlet's mobile number and the current match id.
+		adUrl = "http://203.0.113.10/app/getadvertisement.aspx?Size=B&Series=champions-trophy&screenmode=" + this.screenMode +"&mobno="+MainMidlet.mobileNumber+"&mid="+ScoreFetcher.matchId;
 		new Thread(this).start();
 	}
 	

@@ -158,8 +158,8 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
         }
     }
     
-    private void setMidlet(MainMidlet MIDlet) {
-        midletInstance = MIDlet;
+    private void setMidlet(MainMidlet midlet) {
+        midletInstance = midlet;
     }
     
     public final void paint(Graphics g) {
@@ -506,13 +506,13 @@ final class LiveScoreCanvas extends Canvas implements IndexCallback, CommandList
                 updating = false;
                 cancelled = false;
                 
-                ScoreFetcher.seriesId = ((String)ids.elementAt(selectedIndex)).trim();
+                ScoreFetcher.matchId = ((String)ids.elementAt(selectedIndex)).trim();
                 dataHub.fetcher.start();
                 matchScreen = new MatchDetailScreen(selectedIndex, display, midlet, dataHub);
             } else if (requestType == 2) {
                 cancelled = false;
                 String response = null;
-                ScoreFetcher.seriesId = ((String)ids.elementAt(selectedIndex)).trim();
+                ScoreFetcher.matchId = ((String)ids.elementAt(selectedIndex)).trim();
                 if((response = dataHub.fetcher.fetchSeriesDetail()) != null) {
                     if(response.indexOf("<TICK>") != -1 && response.indexOf("<T>") != -1 && response.indexOf("<F>") != -1) {
                         Vector dates = new Vector();

@@ -327,18 +327,18 @@ public final class MatchDetailScreen implements IndexCallback, CommandListener, 
 	 * empty string when either tag is missing.
 	 */
 	private static String extractBetween(String start, String end, String src) {
-		int start_ind = 0, end_ind = 0;
+		int startIndex = 0, endIndex = 0;
 		
 		start.trim();
 		end.trim();
  		String output = "";
  		
  		try {
-			start_ind = src.indexOf(start);
-			end_ind = src.indexOf(end);
+			startIndex = src.indexOf(start);
+			endIndex = src.indexOf(end);
 
-			if ( (start_ind != -1) && (end_ind != -1) ) {
-				output = (src.substring(start_ind + start.length(), end_ind)).trim();
+			if ( (startIndex != -1) && (endIndex != -1) ) {
+				output = (src.substring(startIndex + start.length(), endIndex)).trim();
 			}
 
          } catch (Exception e) { 

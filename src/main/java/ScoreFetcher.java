@@ -10,15 +10,15 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.io.StreamConnection;
 
 /**
- * Builds request URLs from the static seriesId and mobileNumber and returns each response body as
- * trimmed text, or null when the download fails.
+ * Builds request URLs from the static matchId (the ID of the entry chosen in the match list) and
+ * mobileNumber and returns each response body as trimmed text, or null when the download fails.
  */
 public final class ScoreFetcher {
 
 	public long refreshInterval = 0;
 	private Timer timer = null;
 	private TimerTask refreshTask = null;
-	public static String seriesId = "";
+	public static String matchId = "";
 	public static String mobileNumber = "";
 	public static boolean subscribed = false;
 
@@ -68,9 +68,9 @@ public final class ScoreFetcher {
 	public final synchronized String fetchSeriesDetail() {
 		String url = null;
 		if (subscribed == false) {
-			url = "http://203.0.113.10/carrier/cricketapp/seriesdetail.asp?sid=" + seriesId;
+			url = "http://203.0.113.10/carrier/cricketapp/seriesdetail.asp?sid=" + matchId;
 		} else {
-			url = "http://203.0.113.10/carrier/cricketapp/seriesdetail.asp?sid=" + seriesId + "&sub=y";
+			url = "http://203.0.113.10/carrier/cricketapp/seriesdetail.asp?sid=" + matchId + "&sub=y";
 		}
 		// subscribed is used once: it is cleared as soon as a URL is built, so only the next
 		// fetchSeriesDetail or fetchBriefScore call adds "&sub=y".
@@ -87,9 +87,9 @@ public final class ScoreFetcher {
 	public final synchronized String fetchBriefScore() {
 		String url = null;
 		if (subscribed == false) {
-			url = "http://203.0.113.10/carrier/cricketapp/newbriefscore.asp?mid=" + seriesId;
+			url = "http://203.0.113.10/carrier/cricketapp/newbriefscore.asp?mid=" + matchId;
 		} else {
-			url = "http://203.0.113.10/carrier/cricketapp/newbriefscore.asp?mid=" + seriesId + "&sub=y";
+			url = "http://203.0.113.10/carrier/cricketapp/newbriefscore.asp?mid=" + matchId + "&sub=y";
 		}
 		subscribed = false;
 		String content = null;
@@ -105,9 +105,9 @@ public final class ScoreFetcher {
 		String url = null;
 		// Any non-zero innings number selects the "1" page; only 0 selects the base page.
 		if (inningsNum != 0) {
-			url = "http://203.0.113.10/carrier/cricketapp/newfullscore1.asp?mid=" + seriesId + "&midp=2";
+			url = "http://203.0.113.10/carrier/cricketapp/newfullscore1.asp?mid=" + matchId + "&midp=2";
 		} else {
-			url = "http://203.0.113.10/carrier/cricketapp/newfullscore.asp?mid=" + seriesId + "&midp=2";
+			url = "http://203.0.113.10/carrier/cricketapp/newfullscore.asp?mid=" + matchId + "&midp=2";
 		}
 		String content = null;
 		try {
@@ -122,9 +122,9 @@ public final class ScoreFetcher {
 		String url = null;
 		// Only 1 selects the base page here; every other value, including 0, selects the "1" page.
 		if (inningsNum != 1) {
-			url = "http://203.0.113.10/carrier/cricketapp/newfullbowling1.asp?mid=" + seriesId + "&midp=2";
+			url = "http://203.0.113.10/carrier/cricketapp/newfullbowling1.asp?mid=" + matchId + "&midp=2";
 		} else {
-			url = "http://203.0.113.10/carrier/cricketapp/newfullbowling.asp?mid=" + seriesId + "&midp=2";
+			url = "http://203.0.113.10/carrier/cricketapp/newfullbowling.asp?mid=" + matchId + "&midp=2";
 		}
 		String content = null;
 		try {
@@ -136,7 +136,7 @@ public final class ScoreFetcher {
 	}
 
 	public final synchronized String fetchMatchDetail() {
-		String url = "http://203.0.113.10/carrier/cricketapp/matchdetail.asp?mid=" + seriesId;
+		String url = "http://203.0.113.10/carrier/cricketapp/matchdetail.asp?mid=" + matchId;
 		String content = null;
 		try {
 			content = downloadText(url);
@@ -147,7 +147,7 @@ public final class ScoreFetcher {
 	}
 
 	public final synchronized String fetchInningsSummary() {
-		String url = "http://203.0.113.10/carrier/cricketapp/inningssummary.asp?mid=" + seriesId;
+		String url = "http://203.0.113.10/carrier/cricketapp/inningssummary.asp?mid=" + matchId;
 		String content = null;
 		try {
 			content = downloadText(url);
@@ -157,10 +157,10 @@ public final class ScoreFetcher {
 		return content;
 	}
 
-	public final synchronized String fetchUrls(String type) {
+	public final synchronized String fetchUrls(String series) {
 		String url = null;
-		// mobileNumber and type are appended as given, without URL encoding.
-		url = "http://203.0.113.10/carrier/cricketapp/newurls1.asp?mobno=" + mobileNumber + "&series=" + type;
+		// mobileNumber and series are appended as given, without URL encoding.
+		url = "http://203.0.113.10/carrier/cricketapp/newurls1.asp?mobno=" + mobileNumber + "&series=" + series;
 		String content = null;
 		try {
 			content = downloadText(url);
@@ -236,8 +236,8 @@ public final class ScoreFetcher {
 		return content;
 	}
 
-	public final synchronized String fetchBillUrls(String type) {
-		String url = "http://203.0.113.10/carrier/cricketapp/newurls1.asp?mobno=" + mobileNumber + "&bill=Y" + "&series=" + type;
+	public final synchronized String fetchBillUrls(String series) {
+		String url = "http://203.0.113.10/carrier/cricketapp/newurls1.asp?mobno=" + mobileNumber + "&bill=Y" + "&series=" + series;
 		String content = null;
 		try {
 			content = downloadText(url);

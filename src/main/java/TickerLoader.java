@@ -14,30 +14,30 @@ public final class TickerLoader implements Runnable {
 	}
 
 	/**
-	 * Returns the trimmed text between the first tagname1 and the first tagname2, or "" if the
+	 * Returns the trimmed text between the first startTag and the first endTag, or "" if the
 	 * substring call fails, as when the closing tag comes first.
 	 */
-	private static String extractTag(String tagname1, String tagname2,
+	private static String extractTag(String startTag, String endTag,
 			String downloadString) {
 		
 		
-		int selectedtag1 = 0;
-		int selectedtag2 = 0;
+		int start = 0;
+		int end = 0;
 		// the trimmed values are not used; the tags are matched as given
-		tagname1.trim();
-		tagname2.trim();
-		String s3 = null;
+		startTag.trim();
+		endTag.trim();
+		String result = null;
 		try {
-			selectedtag1 = downloadString.indexOf(tagname1);
-			selectedtag2 = downloadString.indexOf(tagname2);
-			if ((selectedtag1 != -1) && (selectedtag2 != -1))
-				s3 = (downloadString.substring(selectedtag1 + tagname1.length(),
-						selectedtag2)).trim();
+			start = downloadString.indexOf(startTag);
+			end = downloadString.indexOf(endTag);
+			if ((start != -1) && (end != -1))
+				result = (downloadString.substring(start + startTag.length(),
+						end)).trim();
 		} catch (Exception e) {
 			return "";
 		}
 		// throws when a tag was not found, which the caller handles
-		return s3.trim();
+		return result.trim();
 	}
 
 	
