@@ -2,5 +2,5 @@
  * Single-method callback; callers pass an int index to onIndex.
  */
 interface IndexCallback {
-	public void onIndex(int n);
+	public void onIndex(int index);
 }

@@ -15,7 +15,7 @@ final class InningsCanvas extends Canvas implements Runnable
     private boolean scrolledDown = false; // true once the list has been scrolled down
     private int rowOffset = 0;
     String[] batterNames = new String[12];
-    String[] batterRoles = new String[12];
+    String[] batterDismissals = new String[12];
     String[] batterRuns = new String[12];
     String[] batterBalls = new String[12];
     String[] batterOutStatus = new String[12];
@@ -187,7 +187,7 @@ final class InningsCanvas extends Canvas implements Runnable
             for (int row = 0; row < 11; row++)
             {
                 int lineHeight = plainFont.getHeight();
-                if (batterRoles[row].trim().equals("batting"))
+                if (batterDismissals[row].trim().equals("batting"))
                 {
                     g.setColor(153,204,255);
                     g.fillRect(2 - scrollX, rowY + rowOffset, getWidth(), plainFont.getHeight());
@@ -196,7 +196,7 @@ final class InningsCanvas extends Canvas implements Runnable
                     
 
                     g.drawString(batterNames[row], 10, rowY + 1, Graphics.TOP | Graphics.LEFT);
-                    g.drawString(batterRoles[row], 36, rowY + 1 + lineHeight, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(batterDismissals[row], 36, rowY + 1 + lineHeight, Graphics.TOP | Graphics.LEFT);
 
                     if (batterRuns[row].equals("0"))
                     {
@@ -233,7 +233,7 @@ final class InningsCanvas extends Canvas implements Runnable
                     
                     g.setColor(36,86,142);
                     g.drawString(batterNames[row], 10, rowY + 1, Graphics.TOP | Graphics.LEFT);
-                    g.drawString(batterRoles[row], 36, rowY + 1 + lineHeight, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(batterDismissals[row], 36, rowY + 1 + lineHeight, Graphics.TOP | Graphics.LEFT);
                     // For a player who is not batting, a zero score with no balls faced is left
                     // out, so players yet to bat show no figures. The batting player's zero is
                     // always shown.
@@ -405,8 +405,8 @@ final class InningsCanvas extends Canvas implements Runnable
 
         if (!battingView)
         {
-            ScorecardCanvas score_card = new ScorecardCanvas(display, midlet, this.inningsIndex + 1);  //setting the parameter as index+1.
-            display.setCurrent(score_card);
+            ScorecardCanvas scoreCard = new ScorecardCanvas(display, midlet, this.inningsIndex + 1);  //setting the parameter as index+1.
+            display.setCurrent(scoreCard);
         }
     }
 
@@ -475,27 +475,27 @@ final class InningsCanvas extends Canvas implements Runnable
                 String statusClose = "</OS" + player + ">";
                 batterOutStatus[batterCount] = extractTag(statusOpen, statusClose, data);
                 // Y takes the dismissal text from the OC tag, N marks the player as batting, and
-                // NA leaves the line blank. Each role is padded to 14 characters, e.g. "batting"
+                // NA leaves the line blank. Each line is padded to 14 characters, e.g. "batting"
                 // plus seven spaces; dismissal text longer than 14 is kept whole.
                 if (batterOutStatus[batterCount].equals("Y"))
                 {
                     statusOpen = "<OC" + player + ">";
                     statusClose = "</OC" + player + ">";
-                    batterRoles[batterCount] = extractTag(statusOpen, statusClose, data);
+                    batterDismissals[batterCount] = extractTag(statusOpen, statusClose, data);
                     // pad the dismissal text to 14 characters
-                    int padCount = 14 - batterRoles[batterCount].length();
+                    int padCount = 14 - batterDismissals[batterCount].length();
                     for (int pad = 0; pad < padCount; pad++)
                     {
-                        batterRoles[batterCount] = batterRoles[batterCount] + ' ';
+                        batterDismissals[batterCount] = batterDismissals[batterCount] + ' ';
                     }
                 }
                 else if (batterOutStatus[batterCount].equals("N"))
                 {
-                    batterRoles[batterCount] = "batting       ";
+                    batterDismissals[batterCount] = "batting       ";
                 }
                 else if (batterOutStatus[batterCount].equals("NA"))
                 {
-                    batterRoles[batterCount] = "              ";
+                    batterDismissals[batterCount] = "              ";
                 }
                 String ballsOpen = "<OP" + player + ">";
                 String ballsClose = "</OP" + player + ">";

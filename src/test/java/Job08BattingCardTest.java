@@ -17,10 +17,10 @@ public class Job08BattingCardTest extends Phone {
         InningsCanvas first = card();
         assertEquals("IND 258/10 49.4", first.battingTeam + " " + first.score + "/" + first.wickets + " " + first.overs);
         assertEquals("Kiran Shetty", first.batterNames[2]);
-        assertEquals("b Lyle", first.batterRoles[2].trim());
+        assertEquals("b Lyle", first.batterDismissals[2].trim());
         assertEquals("71 (88)", first.batterRuns[2] + " " + first.batterBalls[2]);
         assertEquals("balls under 10 get a leading zero", "(08)", first.batterBalls[7]);
-        assertEquals("batting", first.batterRoles[10].trim());
+        assertEquals("batting", first.batterDismissals[10].trim());
         press(DOWN);
         until("the card to scroll", () -> first.scrollY < 0);
         press(RIGHT);
@@ -30,9 +30,9 @@ public class Job08BattingCardTest extends Phone {
         openMenuItem(2);
         InningsCanvas second = card();
         assertEquals("AUS 125/2 22.2", second.battingTeam + " " + second.score + "/" + second.wickets + " " + second.overs);
-        assertEquals("batting", second.batterRoles[1].trim());
+        assertEquals("batting", second.batterDismissals[1].trim());
         assertEquals("64 (70)", second.batterRuns[1] + " " + second.batterBalls[1]);
-        assertEquals("", second.batterRoles[4].trim());
+        assertEquals("", second.batterDismissals[4].trim());
         press(RIGHT_SOFT);
         awaitTitle("Cricket Updates");
     }
